@@ -1,0 +1,18 @@
+package app.ads;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * Builds one line from the error's domain, code and message and passes it on.
+ */
+public final class LoggingAdListener extends AdListener {
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        String error =
+                "domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode()
+                        + ", message: " + loadAdError.getMessage() + "\"";
+        x.a.a.b(error);
+    }
+}

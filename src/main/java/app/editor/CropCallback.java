@@ -1,0 +1,17 @@
+package app.editor;
+
+import android.graphics.Bitmap;
+
+public interface CropCallback
+{
+     void onCropCancelled();
+    
+     void onCropStarted();
+    
+     /**
+      * visible toggles the progress state shown while a crop runs.
+      */
+     void setProgressVisible(final boolean visible);
+    
+     void showBitmap(final Bitmap bitmap);
+}

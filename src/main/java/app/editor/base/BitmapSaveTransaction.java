@@ -1,0 +1,72 @@
+package app.editor.base;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galtabex.photoeditorbeautiful.model.ResourceItemInApp;
+import com.galtabex.photoeditorbeautiful.model.ResourceItemInRealm;
+
+import io.realm.RealmQuery;
+
+import q.d.p_2;
+
+import s.l.c.j;
+
+/**
+ * Stores the saved image bytes on both the stored record and the in-app item. It then refreshes
+ * that list row, the loading state and the preview.
+ */
+public final class BitmapSaveTransaction implements p_2.a {
+    public final byte[] imageBytes;
+    public final SaveBitmapSuccessListener owner;
+
+    public BitmapSaveTransaction(SaveBitmapSuccessListener saveBitmapSuccessListener, byte[] bytes) {
+        this.owner = saveBitmapSuccessListener;
+        this.imageBytes = bytes;
+    }
+
+    @Override // q.d.p_2.a
+    public final void a(p_2 realm) {
+        realm.d();
+        RealmQuery realmQuery = new RealmQuery(realm, ResourceItemInRealm.class);
+        realmQuery.a("id", this.owner.item.getId());
+        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.d();
+        j.c(resourceItemInRealm);
+        // Flag 0 is Base64.DEFAULT. Both the record and the item get the same text from the same
+        // bytes, so they stay equal.
+        String encodeToString = Base64.encodeToString(this.imageBytes, 0);
+        j.d(encodeToString, "Base64.encodeToString(byte, Base64.DEFAULT)");
+        resourceItemInRealm.setResourceBitmapInBytes(encodeToString);
+        ResourceItemInApp resourceItemInApp = this.owner.item;
+        String encodeToString2 = Base64.encodeToString(this.imageBytes, 0);
+        j.d(encodeToString2, "Base64.encodeToString(byte, Base64.DEFAULT)");
+        resourceItemInApp.setResourceBitmapInBytes(encodeToString2);
+        realm.q(resourceItemInRealm);
+        SaveBitmapSuccessListener saveBitmapSuccessListener = this.owner;
+        // Replaces the list entry at the saved position and redraws only that row.
+        saveBitmapSuccessListener.owner.editor.resourceItems.set(saveBitmapSuccessListener.position, saveBitmapSuccessListener.item);
+        RecyclerView recyclerView = this.owner.owner.editor.resourceItemRecyclerView;
+        // Hiding the loading indicator and updating the preview happen only when the recycler view
+        // is set. Otherwise the method ends by throwing.
+        if (recyclerView != null) {
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
+            if (adapter != null) {
+                adapter.notifyItemRangeChanged(this.owner.position, 1);
+            }
+            BaseEditorActivity editorActivity = BaseEditFragment.getEditorActivity(this.owner.owner.editor);
+            editorActivity.hideLoading();
+            BaseEditFragment baseEditFragment = this.owner.owner.editor;
+            byte[] bytes = this.imageBytes;
+            // Decodes the whole array: offset 0, length bytes.length.
+            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            j.d(decodeByteArray, "BitmapFactory.decodeByteArray(byte, 0, byte.size)");
+            baseEditFragment.setPreviewBitmap(decodeByteArray);
+            return;
+        }
+        j.j("resourceItemRecyclerView");
+        throw null;
+    }
+}

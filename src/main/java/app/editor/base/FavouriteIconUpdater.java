@@ -1,0 +1,62 @@
+package app.editor.base;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.galtabex.photoeditorbeautiful.R;
+import com.galtabex.photoeditorbeautiful.model.ResourceItemInApp;
+import com.galtabex.photoeditorbeautiful.model.ResourceItemInRealm;
+
+import io.realm.RealmQuery;
+
+import q.d.p_2;
+
+import s.l.c.j;
+
+/**
+ * Reads the item's stored favourite flag. It then sets the favourite button's selected state and
+ * icon to match.
+ */
+public final class FavouriteIconUpdater implements p_2.a {
+    public final ResourceItemInApp item;
+    public final BaseEditFragment owner;
+
+    public FavouriteIconUpdater(ResourceItemInApp resourceItemInApp, BaseEditFragment baseEditFragment) {
+        this.item = resourceItemInApp;
+        this.owner = baseEditFragment;
+    }
+
+    @Override // q.d.p_2.a
+    public final void a(p_2 realm) {
+        realm.d();
+        RealmQuery realmQuery = new RealmQuery(realm, ResourceItemInRealm.class);
+        // A stored record with this item's id is expected to exist.
+        realmQuery.a("id", this.item.getId());
+        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.d();
+        j.c(resourceItemInRealm);
+        // If no activity is attached, the drawable stays null. The icon is then cleared while the
+        // selected state is still updated.
+        Drawable drawable = null;
+        // Only 0 counts as not favourite. Any other value shows the enabled icon.
+        if (resourceItemInRealm.isFavourite() == 0) {
+            this.owner.getFavoriteButton().setSelected(false);
+            ImageView favoriteButton = this.owner.getFavoriteButton();
+            Activity activity = this.owner.getActivity();
+            if (activity != null) {
+                j.d(activity, "it1");
+                drawable = activity.getResources().getDrawable(R.drawable.ic_favorite_disable, null);
+            }
+            favoriteButton.setImageDrawable(drawable);
+            return;
+        }
+        this.owner.getFavoriteButton().setSelected(true);
+        ImageView favoriteButton2 = this.owner.getFavoriteButton();
+        Activity activity2 = this.owner.getActivity();
+        if (activity2 != null) {
+            j.d(activity2, "it1");
+            drawable = activity2.getResources().getDrawable(R.drawable.ic_favorite_enable, null);
+        }
+        favoriteButton2.setImageDrawable(drawable);
+    }
+}

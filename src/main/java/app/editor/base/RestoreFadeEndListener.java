@@ -1,0 +1,24 @@
+package app.editor.base;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import app.clickutil.AnimationUtil;
+
+/**
+ * Finishes the restore button's animation when this animator ends. The button is looked up at end
+ * time, not at construction.
+ */
+public final class RestoreFadeEndListener extends AnimatorListenerAdapter {
+    public final BaseEditFragment owner;
+
+    public RestoreFadeEndListener(BaseEditFragment baseEditFragment) {
+        this.owner = baseEditFragment;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
+        AnimationUtil.finishAnimation(this.owner.getRestoreButton());
+    }
+}

@@ -1,0 +1,29 @@
+package app.editor.base;
+
+import com.galtabex.photoeditorbeautiful.model.ResourceItemInApp;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import q.d.p_2;
+
+/**
+ * Receives the saved image bytes and starts a BitmapSaveTransaction for the item at position.
+ */
+public final class SaveBitmapSuccessListener<TResult> implements OnSuccessListener<byte[]> {
+    public final ResourceItemInApp item;
+    public final ResourceEditorFragment owner;
+    public final int position;
+
+    public SaveBitmapSuccessListener(ResourceEditorFragment resourceEditorFragment, ResourceItemInApp resourceItemInApp, int i) {
+        this.owner = resourceEditorFragment;
+        this.item = resourceItemInApp;
+        this.position = i;
+    }
+
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public void onSuccess(byte[] bytes) {
+        // Skipped once the editor is destroyed, so no record or view is touched after teardown.
+        if (!this.owner.editor.isDestroyed) {
+            p_2.o().l(new BitmapSaveTransaction(this, bytes));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.editor.base;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import s.l.c.j;
+
+/**
+ * Runs on completion whether the task succeeded or failed, so loading is hidden in either case.
+ */
+public final class TaskCompleteListener<TResult> implements OnCompleteListener<byte[]> {
+    public final ResourceEditorFragment owner;
+
+    public TaskCompleteListener(ResourceEditorFragment resourceEditorFragment) {
+        this.owner = resourceEditorFragment;
+    }
+
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public final void onComplete(Task<byte[]> task) {
+        j.e(task, "it");
+        // Skipped once the editor is destroyed. A live editor without an editorActivity ends in a
+        // thrown NullPointerException.
+        if (!this.owner.editor.isDestroyed) {
+            BaseEditFragment baseEditFragment = this.owner.editor;
+            BaseEditorActivity baseEditorActivity = baseEditFragment.editorActivity;
+            if (baseEditorActivity != null) {
+                baseEditorActivity.hideLoading();
+            } else {
+                j.j("editorActivity");
+                throw null;
+            }
+        }
+    }
+}

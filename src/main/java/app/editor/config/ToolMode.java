@@ -1,0 +1,11 @@
+package app.editor.config;
+
+/**
+ * Constant order fixes ordinal(), so reordering changes any ordinal-based use.
+ */
+public enum ToolMode {
+    SIZE,
+    RESHAPE,
+    ERASE,
+    RESTORE
+}

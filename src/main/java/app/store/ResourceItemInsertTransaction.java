@@ -1,0 +1,71 @@
+package app.store;
+
+import com.galtabex.photoeditorbeautiful.model.ResourceItemInRealm;
+import com.google.gson.Gson;
+
+import io.realm.RealmQuery;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONArray;
+
+import q.d.p_2;
+
+import s.l.c.j;
+
+/**
+ * Transaction body that merges each incoming item with any stored item of the same id before
+ * handing it to realm.q.
+ */
+public final class ResourceItemInsertTransaction implements p_2.a
+{
+    public final JSONArray jsonArray;
+    public final Gson gson;
+    public final Type type;
+    
+    public ResourceItemInsertTransaction(final JSONArray jsonArray, final Gson gson, final Type type) {
+        this.jsonArray = jsonArray;
+        this.gson = gson;
+        this.type = type;
+    }
+    
+    @Override
+    public final void a(final p_2 realm) {
+        try {
+            final JSONArray jsonArray = this.jsonArray;
+            final int length = jsonArray.length();
+            for (int i = 0; i < length; ++i) {
+                final String string = jsonArray.getString(i);
+                final Object item = this.gson.fromJson(string, this.type);
+                j.d(item, "gson.fromJson(stringResource, type)");
+                final ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm)item;
+                realm.d();
+                // The lookup by id must run before realm.q, while the stored row still holds the
+                // old local values.
+                final RealmQuery query = new RealmQuery<>(realm, ResourceItemInRealm.class);
+                query.a("id", resourceItemInRealm.getId());
+                final ResourceItemInRealm resourceItemInRealm2 = (ResourceItemInRealm)query.d();
+                // Keep local state of an already stored item
+                if (resourceItemInRealm2 != null) {
+                    resourceItemInRealm.setNew(resourceItemInRealm2.isNew());
+                    resourceItemInRealm.setFavourite(resourceItemInRealm2.isFavourite());
+                    resourceItemInRealm.setResourceBitmapInBytes(resourceItemInRealm2.getResourceBitmapInBytes());
+                    // The thumbnail URL also comes from the stored copy and overrides whatever the
+                    // JSON held.
+                    resourceItemInRealm.setThumbnailUrl(resourceItemInRealm2.getThumbnailUrl());
+                }
+                realm.q(resourceItemInRealm);
+            }
+        } catch (final Throwable thrown) {
+            // JSONException and other failures stop the whole loop, so later elements are never
+            // handed on.
+            throw rethrow(thrown);
+        }
+    }
+    
+    // Rethrows checked exceptions (JSONException) without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

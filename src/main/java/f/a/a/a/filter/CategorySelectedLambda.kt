@@ -1,0 +1,31 @@
+package f.a.a.a.filter
+
+import androidx.recyclerview.widget.RecyclerView
+import com.galtabex.photoeditorbeautiful.R
+import com.galtabex.photoeditorbeautiful.common.util.SpeedyLinearLayoutManager
+
+/**
+ * Callback given to FilterCategoryAdapter for a tapped category at its adapter position.
+ */
+class CategorySelectedLambda(private val fragment: FilterFragment) : (String, Int) -> Unit {
+    override fun invoke(categoryName: String, position: Int) {
+        val layoutManager = fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).layoutManager as SpeedyLinearLayoutManager
+        val firstVisibleItemPosition = layoutManager.l1()
+        val firstCompletelyVisibleItemPosition = layoutManager.n1()
+        val lastVisibleItemPosition = layoutManager.g1()
+        val lastCompletelyVisibleItemPosition = layoutManager.k1()
+        // Tapping an item at an edge of the list scrolls by one so its neighbour comes into view
+        when (position) {
+            firstVisibleItemPosition, firstCompletelyVisibleItemPosition -> {
+                fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).smoothScrollToPosition(position + 1)
+            }
+            lastVisibleItemPosition, lastCompletelyVisibleItemPosition -> {
+                fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).smoothScrollToPosition(position - 1)
+            }
+        }
+        fragment.selectedCategory = categoryName
+        // applyCategory reads filterItems[0], so it only runs once the editor state holds filters.
+        if (fragment.presenterFace.filterItems.isNotEmpty())
+            fragment.applyCategory(categoryName)
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import app.clickutil.AnimationUtil;
+
+import com.galtabex.photoeditorbeautiful.setting.PolicyWebViewActivity;
+import com.galtabex.photoeditorbeautiful.setting.SettingActivity;
+import com.galtabex.photoeditorbeautiful.shop.ShopActivity;
+
+/**
+ * One listener serves several settings buttons; type selects the action, and target must be a
+ * SettingActivity or the cast fails.
+ */
+public final class SettingClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int type;
+
+    public SettingClickListener(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Types: 0 opens the shop, 1 the store page, 2 and 3 external documents, 4 the in-app
+        // policy page; anything else throws NullPointerException.
+        int i = this.type;
+        if (i != 0) {
+            if (i != 1) {
+                if (i != 2) {
+                    if (i != 3) {
+                        if (i == 4) {
+                            SettingActivity settingActivity = (SettingActivity) this.target;
+                            Intent intent = new Intent(settingActivity, PolicyWebViewActivity.class);
+                            settingActivity.startActivity(intent);
+                            AnimationUtil.applyTransition(settingActivity);
+                            return;
+                        }
+                        throw null;
+                    }
+                    // Opens in whichever app handles VIEW; unlike type 1, an
+                    // ActivityNotFoundException here is not caught and reaches the caller.
+                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://documents.example/doc-1"));
+                    ((SettingActivity) this.target).startActivity(intent2);
+                    return;
+                }
+                Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://documents.example/doc-2"));
+                ((SettingActivity) this.target).startActivity(intent3);
+                return;
+            }
+            Uri parse = Uri.parse("market://details?id=" + ((SettingActivity) this.target).getPackageName());
+            Intent intent4 = new Intent("android.intent.action.VIEW", parse);
+            try {
+                Object obj = this.target;
+                SettingActivity settingActivity2 = (SettingActivity) obj;
+                // When no installed app handles market links, a long toast (duration 1) is shown
+                // instead of the exception propagating.
+                try {
+                    settingActivity2.startActivity(intent4);
+                    return;
+                } catch (ActivityNotFoundException unused) {
+                    Toast.makeText((SettingActivity) obj, "Impossible to find an application for the market", 1).show();
+                    return;
+                }
+            } catch (ActivityNotFoundException unused2) {
+                Toast.makeText((SettingActivity) this.target, "Impossible to find an application for the market", 1).show();
+                return;
+            }
+        } else {
+            SettingActivity settingActivity3 = (SettingActivity) this.target;
+            Intent intent5 = new Intent(settingActivity3, ShopActivity.class);
+            settingActivity3.startActivity(intent5);
+            AnimationUtil.applyTransition(settingActivity3);
+        }
+    }
+}
