@@ -6,13 +6,16 @@ import android.net.Uri;
 
 import app.editor.base.BaseEditorActivity;
 
+import com.shreyaspatil.MaterialDialog.AbstractDialog;
+import com.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
+
 import com.galtabex.photoeditorbeautiful.R;
 
 /**
  * Editor dialog callback: type 0 opens a VIEW link made of string resource log_68 followed by the
  * package name; type 1 calls finishAffinity.
  */
-public final class FeedbackClickListener implements p.a.a.c.a {
+public final class FeedbackClickListener implements AbstractDialog.OnClickListener {
     public final Object target;
     public final int type;
 
@@ -22,7 +25,7 @@ public final class FeedbackClickListener implements p.a.a.c.a {
     }
 
     @Override // p.a.a.c.a
-    public final void a(p.a.a.f.a aVar, int i) {
+    public final void onClick(DialogInterface aVar, int i) {
         int i2 = this.type;
         if (i2 == 0) {
             // If no app can handle the link, the exception is swallowed and the click has no

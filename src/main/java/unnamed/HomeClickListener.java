@@ -53,7 +53,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 JNIManager.Companion companion = JNIManager.Companion;
                 // Goes straight to the gallery unless the stored flag is true and the application
                 // reports an interstitial ready; a missing flag reads as false.
-                if (!sharedPreferences.getBoolean(JNIManager.key12FromJNI(), false) || !HomeActivity.getCustomApplication((HomeActivity) this.target).interstitialReady) {
+                if (!sharedPreferences.getBoolean(JNIManager.key12FromJNI(), false) || !HomeActivity.getCustomApplication((HomeActivity) this.target).isAdAllowed()) {
                     HomeActivity homeActivity = (HomeActivity) this.target;
                     homeActivity.startActivity(new Intent(homeActivity, GalleryListImageActivity.class));
                     AnimationUtil.applyTransition((HomeActivity) this.target);
@@ -83,7 +83,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 ((HomeActivity) this.target).editorType = editCategory2;
                 SharedPreferences sharedPreferences3 = EncryptedPrefs.sharedPreferences;
                 JNIManager.Companion companion3 = JNIManager.Companion;
-                if (!sharedPreferences3.getBoolean(JNIManager.key12FromJNI(), false) || !HomeActivity.getCustomApplication((HomeActivity) this.target).interstitialReady) {
+                if (!sharedPreferences3.getBoolean(JNIManager.key12FromJNI(), false) || !HomeActivity.getCustomApplication((HomeActivity) this.target).isAdAllowed()) {
                     HomeActivity homeActivity3 = (HomeActivity) this.target;
                     homeActivity3.startActivity(new Intent(homeActivity3, GalleryListImageActivity.class));
                     AnimationUtil.applyTransition((HomeActivity) this.target);
@@ -110,7 +110,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 ((HomeActivity) this.target).editorType = editCategory3;
                 SharedPreferences sharedPreferences5 = EncryptedPrefs.sharedPreferences;
                 JNIManager.Companion companion5 = JNIManager.Companion;
-                if (!sharedPreferences5.getBoolean(JNIManager.key12FromJNI(), false) || !HomeActivity.getCustomApplication((HomeActivity) this.target).interstitialReady) {
+                if (!sharedPreferences5.getBoolean(JNIManager.key12FromJNI(), false) || !HomeActivity.getCustomApplication((HomeActivity) this.target).isAdAllowed()) {
                     ((HomeActivity) this.target).requestCameraPermission();
                     return;
                 }
@@ -143,14 +143,14 @@ public final class HomeClickListener implements View.OnClickListener {
             case 5:
                 // Cases 5 and 7 hide one of the two quit dialogs by view id; cases 6 and 8 close
                 // the activity.
-                ConstraintLayout constraintLayout = (ConstraintLayout) ((HomeActivity) this.target).findViewCached(R.id.dialog_quit);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ((HomeActivity) this.target).findCachedView(R.id.dialog_quit);
                 AnimationUtil.hide(constraintLayout);
                 return;
             case 6:
                 ((HomeActivity) this.target).finish();
                 return;
             case 7:
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) ((HomeActivity) this.target).findViewCached(R.id.dialog_quit_normal);
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) ((HomeActivity) this.target).findCachedView(R.id.dialog_quit_normal);
                 AnimationUtil.hide(constraintLayout2);
                 return;
             case 8:

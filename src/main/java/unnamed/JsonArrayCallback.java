@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 
 import org.json.JSONArray;
 
-import q.d.p_2;
+import io.realm.Realm;
 
 /**
  * Parses a downloaded JSON array and hands it to an insert transaction; INSERT_CATEGORIES is type
@@ -35,27 +35,27 @@ public final class JsonArrayCallback<TResult> implements OnSuccessListener<byte[
             int i = this.type;
             if (i != 0) {
                 if (i == 1) {
-                    String str = new String(bytes, s.q.a.a);
+                    String str = new String(bytes, kotlin.text.Charsets.UTF_8);
                     JSONArray jSONArray = new JSONArray(str);
                     // The transaction gets the raw array, a fresh Gson and this element type
                     // together, so the three must describe the same entry kind.
-                    Type type = new ResourceItemToken().type;
+                    Type type = new ResourceItemToken().getType();
                     Gson gson = new Gson();
-                    p_2 instance = p_2.o();
+                    Realm instance = Realm.getDefaultInstance();
                     ResourceItemInsertTransaction resourceItemInsertTransaction = new ResourceItemInsertTransaction(jSONArray, gson, type);
-                    instance.n(resourceItemInsertTransaction, null, null);
+                    instance.executeTransactionAsync(resourceItemInsertTransaction, null, null);
                     return;
                 }
                 // Types other than 0 and 1 throw NullPointerException.
                 throw null;
             }
-            String str2 = new String(bytes, s.q.a.a);
+            String str2 = new String(bytes, kotlin.text.Charsets.UTF_8);
             JSONArray jSONArray2 = new JSONArray(str2);
-            Type type2 = new ResourceCategoryToken().type;
+            Type type2 = new ResourceCategoryToken().getType();
             Gson gson2 = new Gson();
-            p_2 instance2 = p_2.o();
+            Realm instance2 = Realm.getDefaultInstance();
             CategoryInsertTransaction categoryInsertTransaction = new CategoryInsertTransaction(jSONArray2, gson2, type2);
-            instance2.n(categoryInsertTransaction, null, null);
+            instance2.executeTransactionAsync(categoryInsertTransaction, null, null);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

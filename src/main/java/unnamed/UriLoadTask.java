@@ -2,7 +2,12 @@ package unnamed;
 
 import android.net.Uri;
 
-public final class UriLoadTask implements q.c.q.a {
+import com.lyrebirdstudio.croppylib.main.CropRequest;
+import com.lyrebirdstudio.croppylib.main.CroppyActivityViewModel;
+
+import io.reactivex.functions.Action;
+
+public final class UriLoadTask implements Action {
     public final int type;
     public final Object target;
     public final Object value;
@@ -19,9 +24,9 @@ public final class UriLoadTask implements q.c.q.a {
         // Type 0 reads the Uri from field k of value; type 1 uses value itself as the Uri; any
         // other type throws.
         if (i == 0) {
-            ((f.b.a.f.b) this.target).d.i(((f.b.a.f.a.c) (f.b.a.f.a) this.value).k);
+            ((CroppyActivityViewModel) this.target).getSaveBitmapLiveData().setValue(((CropRequest.Manual) (CropRequest) this.value).getDestinationUri());
         } else if (i == 1) {
-            ((f.b.a.f.b) this.target).d.i((Uri) this.value);
+            ((CroppyActivityViewModel) this.target).getSaveBitmapLiveData().setValue((Uri) this.value);
         } else {
             throw null;
         }

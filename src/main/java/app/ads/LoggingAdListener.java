@@ -3,6 +3,8 @@ package app.ads;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
+import timber.log.Timber;
+
 /**
  * Builds one line from the error's domain, code and message and passes it on.
  */
@@ -13,6 +15,6 @@ public final class LoggingAdListener extends AdListener {
         String error =
                 "domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode()
                         + ", message: " + loadAdError.getMessage() + "\"";
-        x.a.a.b(error);
+        Timber.e(error);
     }
 }

@@ -12,7 +12,7 @@ import app.clickutil.AnimationUtil;
 
 import java.util.Objects;
 
-import s.l.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * When the ad overlay animation ends, it hides the overlay and runs any save held back for it.
@@ -29,7 +29,7 @@ public final class EditorAnimatorListener extends AnimatorListenerAdapter
     public void onAnimationEnd(final Animator animator) {
         super.onAnimationEnd(animator);
         final ConstraintLayout constraintLayout = (ConstraintLayout)this.activity.findCachedView(R.id.ad_view_full_screen_main_edit);
-        j.d(constraintLayout, "ad_view_full_screen_main_edit");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "ad_view_full_screen_main_edit");
         // The overlay is hidden whether or not a save follows.
         AnimationUtil.gone(constraintLayout);
         Objects.requireNonNull(this.activity);

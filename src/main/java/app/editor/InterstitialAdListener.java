@@ -5,7 +5,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.galtabex.photoeditorbeautiful.editor.EditorActivity;
 
-import x.a.a;
+import timber.log.Timber;
 
 /**
  * Interstitial listener whose only action is to reload and show again once an ad is hidden.
@@ -40,11 +40,11 @@ public final class InterstitialAdListener implements MaxAdListener
     @Override
     public void onAdLoadFailed(final String s, final MaxError maxError) {
         // Load failures are only logged. No retry is scheduled here.
-        a.a("qktest: Interstitial Max load fail", new Object[0]);
+        Timber.d("qktest: Interstitial Max load fail", new Object[0]);
     }
     
     @Override
     public void onAdLoaded(final MaxAd maxAd) {
-        a.a("qktest: Interstitial Max loaded", new Object[0]);
+        Timber.d("qktest: Interstitial Max loaded", new Object[0]);
     }
 }

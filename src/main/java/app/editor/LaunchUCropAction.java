@@ -8,16 +8,17 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 
-import s.g;
-import s.l.b.a;
-import s.l.c.j;
-import s.q.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Opens UCrop on the current image and writes the result to a new temp file in the cache
  * directory.
  */
-public final class LaunchUCropAction extends s.l.c.k implements a<g>
+public final class LaunchUCropAction extends Lambda<Unit> implements Function0<Unit>
 {
     public final EditorActivity activity;
     
@@ -27,10 +28,10 @@ public final class LaunchUCropAction extends s.l.c.k implements a<g>
     }
     
     @Override
-    public g a() {
+    public Unit invoke() {
         try {
             String photoPath;
-            if (e.m(this.activity.outputPath)) {
+            if (StringsKt.isBlank(this.activity.outputPath)) {
                 photoPath = this.activity.photoPath;
             }
             else {
@@ -45,18 +46,18 @@ public final class LaunchUCropAction extends s.l.c.k implements a<g>
             sb.append(".png");
             final String string = sb.toString();
             final Context activity = this.activity;
-            j.e(fileName, "fileName");
-            j.e(activity, "context");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
+            Intrinsics.checkNotNullParameter(activity, "context");
             final File cacheDir = activity.getCacheDir();
             // An IOException from temp file creation leaves through rethrow unchecked.
             final File tempFile = File.createTempFile("img", string, cacheDir);
-            j.d(tempFile, "File.createTempFile(\n   \u2026      outputDir\n        )");
+            Intrinsics.checkNotNullExpressionValue(tempFile, "File.createTempFile(\n   \u2026      outputDir\n        )");
             final Uri fromFile2 = Uri.fromFile(tempFile);
-            j.b(fromFile2, "Uri.fromFile(this)");
+            Intrinsics.checkNotNullExpressionValue(fromFile2, "Uri.fromFile(this)");
             // The result is capped at 2048×2048 pixels and returns to the activity through
             // onActivityResult.
             UCrop.of(fromFile, fromFile2).withMaxResultSize(2048, 2048).start(this.activity);
-            return g.a;
+            return Unit.INSTANCE;
         } catch (final Throwable thrown) {
             throw rethrow(thrown);
         }

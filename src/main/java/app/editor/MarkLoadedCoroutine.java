@@ -1,48 +1,47 @@
 package app.editor;
 
-import l.a.t_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import q.c.s.a;
-
-import s.g;
-import s.j.d;
-import s.j.j.a.e;
-import s.j.j.a.h;
-import s.l.b.p_2;
-import s.l.c.j;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Final step after every preset has been processed. It is launched once by LoadFiltersCoroutine on
  * l.a.a.m_2.b.
  */
-@e(c="com.galtabex.photoeditorbeautiful.editor.EditorPresenter$loadFilter$1$2$2", f="EditorPresenter.kt", l={}, m="invokeSuspend")
+@DebugMetadata(c="com.galtabex.photoeditorbeautiful.editor.EditorPresenter$loadFilter$1$2$2", f="EditorPresenter.kt", l={}, m="invokeSuspend")
 public final class MarkLoadedCoroutine
-extends h
-implements p_2<t_2, d<? super g>, Object> {
+extends SuspendLambda
+implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final LoadFiltersCoroutine coroutine;
 
-    public MarkLoadedCoroutine(LoadFiltersCoroutine loadFiltersCoroutine, d completion) {
+    public MarkLoadedCoroutine(LoadFiltersCoroutine loadFiltersCoroutine, Continuation completion) {
         super(2, completion);
         this.coroutine = loadFiltersCoroutine;
     }
 
     // Each start gets a fresh instance bound to its own completion.
     @Override
-    public final d<g> d(Object object, d<?> completion) {
-        j.e(completion, "completion");
-        return (d<g>) (d) new MarkLoadedCoroutine(this.coroutine, completion);
+    public final Continuation<Unit> create(Object object, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        return (Continuation<Unit>) (Continuation) new MarkLoadedCoroutine(this.coroutine, completion);
     }
 
     @Override
-    public final Object c(Object object, Object object2) {
-        return ((MarkLoadedCoroutine) this.d(object, (d) object2)).f(g.a);
+    public final Object invoke(CoroutineScope object, Continuation<? super Unit> object2) {
+        return ((MarkLoadedCoroutine) (Continuation) this.create(object, object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     // This runs even if loading was cancelled partway through.
     @Override
-    public final Object f(Object object) {
-        a.X(object);
+    public final Object invokeSuspend(Object object) {
+        ResultKt.throwOnFailure(object);
         this.coroutine.loader.editorState.view.setProgressVisible(true);
-        return g.a;
+        return Unit.INSTANCE;
     }
 }

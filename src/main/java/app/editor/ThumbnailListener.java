@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import com.galtabex.photoeditorbeautiful.editor.EditorActivity;
 import com.bumptech.glide.load.engine.GlideException;
 
-import f.f.a.k.a;
-import f.f.a.o.e;
-import f.f.a.o.i.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide request listener. Both outcomes reach the view through runOnUiThread.
  */
 public final class ThumbnailListener
-implements e {
+implements RequestListener<Bitmap> {
     public final EditorState editorState;
 
     public ThumbnailListener(EditorState editorState) {
@@ -21,7 +21,7 @@ implements e {
     }
 
     @Override
-    public boolean d(GlideException glideException, Object model, h target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException glideException, Object model, Target<Bitmap> target, boolean isFirstResource) {
         ((EditorActivity)this.editorState.view).runOnUiThread((Runnable)new Runnable(){
 
             @Override
@@ -34,7 +34,7 @@ implements e {
     }
 
     @Override
-    public boolean f(Object resource, Object model, h target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         // This assumes the request yields a Bitmap; any other resource type throws
         // ClassCastException.
         Bitmap bitmap = (Bitmap) resource;

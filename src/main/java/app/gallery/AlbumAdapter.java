@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtabex.photoeditorbeautiful.R;
+import com.galtabex.photoeditorbeautiful.select_photo.Album;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -23,11 +24,11 @@ import app.clickutil.AnimationUtil;
  * so it points elsewhere if albums is reordered.
  */
 public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> {
-    public Function2<? super f.l.a.a.e.a, ? super Integer, Unit> onAlbumSelected = null;
+    public Function2<? super Album, ? super Integer, Unit> onAlbumSelected = null;
     public int selectedPosition = 0;
-    public final ArrayList<f.l.a.a.e.a> albums;
+    public final ArrayList<Album> albums;
 
-    public AlbumAdapter(ArrayList<f.l.a.a.e.a> albums) {
+    public AlbumAdapter(ArrayList<Album> albums) {
         super();
         this.albums = albums;
     }
@@ -45,14 +46,14 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
 
     @Override
     public void onBindViewHolder(AlbumViewHolder holder, int position) {
-        f.l.a.a.e.a album = this.albums.get(position);
+        Album album = this.albums.get(position);
         View itemView = holder.itemView;
 
         // override(300, 300) caps the decoded size for each thumbnail.
-        Glide.with(itemView.getContext()).load(album.c).override(300, 300)
+        Glide.with(itemView.getContext()).load(album.coverPath).override(300, 300)
                 .into((ImageView) holder.itemView.findViewById(R.id.image_view_main));
         TextView albumTitle = (TextView) holder.itemView.findViewById(R.id.album_title);
-        albumTitle.setText(album.a);
+        albumTitle.setText(album.name);
         ((TextView) holder.itemView.findViewById(R.id.album_title)).setSelected(true);
         // Both branches set alpha because holders are recycled. A row skipping one would keep the
         // previous row's 1.0 or 0.5.

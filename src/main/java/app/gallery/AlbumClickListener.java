@@ -2,6 +2,8 @@ package app.gallery;
 
 import android.view.View;
 
+import com.galtabex.photoeditorbeautiful.select_photo.Album;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -11,9 +13,9 @@ import kotlin.jvm.functions.Function2;
 public final class AlbumClickListener implements View.OnClickListener {
     public final AlbumAdapter.AlbumViewHolder holder;
     public final int position;
-    public final f.l.a.a.e.a album;
+    public final Album album;
 
-    public AlbumClickListener(AlbumAdapter.AlbumViewHolder holder, int position, f.l.a.a.e.a album) {
+    public AlbumClickListener(AlbumAdapter.AlbumViewHolder holder, int position, Album album) {
         this.holder = holder;
         this.position = position;
         this.album = album;
@@ -27,7 +29,7 @@ public final class AlbumClickListener implements View.OnClickListener {
         adapter.selectedPosition = this.position;
         adapter.notifyDataSetChanged();
 
-        Function2<? super f.l.a.a.e.a, ? super Integer, Unit> listener = this.holder.albumAdapter.onAlbumSelected;
+        Function2<? super Album, ? super Integer, Unit> listener = this.holder.albumAdapter.onAlbumSelected;
         // With no callback set, a tap only moves the highlight.
         if (listener != null) {
             listener.invoke(album, position);

@@ -3,6 +3,8 @@ package app.gallery;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
+import timber.log.Timber;
+
 /**
  * Builds one line from the error's domain, code and message and passes it on.
  */
@@ -12,6 +14,6 @@ public final class GalleryAdListener extends AdListener {
         String error =
                 "domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode()
                         + ", message: " + loadAdError.getMessage() + "\"";
-        x.a.a.b(error);
+        Timber.e(error);
     }
 }

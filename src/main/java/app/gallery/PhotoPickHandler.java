@@ -18,7 +18,7 @@ import app.clickutil.AnimationUtil;
 /**
  * super(1) is the arity of Function1.
  */
-public final class PhotoPickHandler extends Lambda implements Function1<String, Unit> {
+public final class PhotoPickHandler extends Lambda<Unit> implements Function1<String, Unit> {
     public final GalleryListImageActivity activity;
 
     @Override

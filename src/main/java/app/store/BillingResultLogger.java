@@ -1,10 +1,11 @@
 package app.store;
 
-import f.d.a.a.b;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
-import s.l.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BillingResultLogger implements b
+public final class BillingResultLogger implements AcknowledgePurchaseResponseListener
 {
     public static final BillingResultLogger instance;
     
@@ -14,9 +15,9 @@ public final class BillingResultLogger implements b
     }
     
     @Override
-    public final void a(final f.d.a.a.g billingResult) {
-        j.e(billingResult, "billingResult");
-        final String debugMessage = billingResult.b;
-        j.d(debugMessage, "billingResult.debugMessage");
+    public final void onAcknowledgePurchaseResponse(final BillingResult billingResult) {
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        final String debugMessage = billingResult.getDebugMessage();
+        Intrinsics.checkNotNullExpressionValue(debugMessage, "billingResult.debugMessage");
     }
 }

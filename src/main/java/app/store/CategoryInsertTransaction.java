@@ -7,15 +7,15 @@ import java.lang.reflect.Type;
 
 import org.json.JSONArray;
 
-import q.d.p_2;
+import io.realm.Realm;
 
-import s.l.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Transaction body that parses each array element and hands it to realm.q within the same
  * transaction.
  */
-public final class CategoryInsertTransaction implements p_2.a
+public final class CategoryInsertTransaction implements Realm.Transaction
 {
     public final JSONArray jsonArray;
     public final Gson gson;
@@ -28,7 +28,7 @@ public final class CategoryInsertTransaction implements p_2.a
     }
     
     @Override
-    public final void a(final p_2 realm) {
+    public final void execute(final Realm realm) {
         try {
             final JSONArray jsonArray = this.jsonArray;
             final int length = jsonArray.length();
@@ -37,8 +37,8 @@ public final class CategoryInsertTransaction implements p_2.a
                 // Each element must itself be a JSON string. The stored type has to yield a
                 // ResourceCategoryInRealm, or the cast below fails.
                 final Object category = this.gson.fromJson(string, this.type);
-                j.d(category, "gson.fromJson(stringCategory, type)");
-                realm.q((ResourceCategoryInRealm)category);
+                Intrinsics.checkNotNullExpressionValue(category, "gson.fromJson(stringCategory, type)");
+                realm.insertOrUpdate((ResourceCategoryInRealm)category);
             }
         } catch (final Throwable thrown) {
             // A non-string element or a JSON error stops the loop and leaves unchanged, not

@@ -9,15 +9,15 @@ import java.lang.reflect.Type;
 
 import org.json.JSONArray;
 
-import q.d.p_2;
+import io.realm.Realm;
 
-import s.l.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Transaction body that merges each incoming item with any stored item of the same id before
  * handing it to realm.q.
  */
-public final class ResourceItemInsertTransaction implements p_2.a
+public final class ResourceItemInsertTransaction implements Realm.Transaction
 {
     public final JSONArray jsonArray;
     public final Gson gson;
@@ -30,21 +30,20 @@ public final class ResourceItemInsertTransaction implements p_2.a
     }
     
     @Override
-    public final void a(final p_2 realm) {
+    public final void execute(final Realm realm) {
         try {
             final JSONArray jsonArray = this.jsonArray;
             final int length = jsonArray.length();
             for (int i = 0; i < length; ++i) {
                 final String string = jsonArray.getString(i);
                 final Object item = this.gson.fromJson(string, this.type);
-                j.d(item, "gson.fromJson(stringResource, type)");
+                Intrinsics.checkNotNullExpressionValue(item, "gson.fromJson(stringResource, type)");
                 final ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm)item;
-                realm.d();
                 // The lookup by id must run before realm.q, while the stored row still holds the
                 // old local values.
-                final RealmQuery query = new RealmQuery<>(realm, ResourceItemInRealm.class);
-                query.a("id", resourceItemInRealm.getId());
-                final ResourceItemInRealm resourceItemInRealm2 = (ResourceItemInRealm)query.d();
+                final RealmQuery query = realm.where(ResourceItemInRealm.class);
+                query.equalTo("id", resourceItemInRealm.getId());
+                final ResourceItemInRealm resourceItemInRealm2 = (ResourceItemInRealm)query.findFirst();
                 // Keep local state of an already stored item
                 if (resourceItemInRealm2 != null) {
                     resourceItemInRealm.setNew(resourceItemInRealm2.isNew());
@@ -54,7 +53,7 @@ public final class ResourceItemInsertTransaction implements p_2.a
                     // JSON held.
                     resourceItemInRealm.setThumbnailUrl(resourceItemInRealm2.getThumbnailUrl());
                 }
-                realm.q(resourceItemInRealm);
+                realm.insertOrUpdate(resourceItemInRealm);
             }
         } catch (final Throwable thrown) {
             // JSONException and other failures stop the whole loop, so later elements are never

@@ -17,7 +17,7 @@ import app.clickutil.fadeOut
 import app.clickutil.hide
 import app.clickutil.show
 import app.editor.base.BaseEditorFragment
-import app.editor.config.EditHistory
+import app.editor.config.history.EditHistory
 import app.editor.drawing.ColorAdapter
 import app.editor.drawing.ColorPalette
 import app.editor.drawing.DrawingMode
@@ -62,7 +62,7 @@ class BrushFragment : BaseEditorFragment(), EditCallback{
     override fun onRightClick() {
         // Confirming pushes the drawing view's result bitmap into the activity's edit history
         // before the bottom bar returns.
-        EditHistory.provider.get(requireActivity() as EditorActivity).addBitmap(
+        EditHistory.getInstance(requireActivity() as EditorActivity).addBitmap(
             requireView().findViewById<DrawingViewContainer>(R.id.brush_drawing_view).getResultBitmap(),
             false
         )
@@ -99,11 +99,11 @@ class BrushFragment : BaseEditorFragment(), EditCallback{
         }
 
         view.findViewById<ImageView>(R.id.brush_undo_btn).setOnClickListener {
-            view.findViewById<DrawingViewContainer>(R.id.brush_drawing_view).redo()
+            view.findViewById<DrawingViewContainer>(R.id.brush_drawing_view).undo()
         }
 
         view.findViewById<ImageView>(R.id.brush_redo_btn).setOnClickListener {
-            view.findViewById<DrawingViewContainer>(R.id.brush_drawing_view).undo()
+            view.findViewById<DrawingViewContainer>(R.id.brush_drawing_view).redo()
         }
 
         view.findViewById<ImageView>(R.id.brush_compare).setOnTouchListener(object : View.OnTouchListener{
@@ -171,7 +171,7 @@ class BrushFragment : BaseEditorFragment(), EditCallback{
         view.findViewById<ImageView>(R.id.bt_guide).fadeOut()
         // The drawing view starts from the current history snapshot, so brush strokes apply on top
         // of earlier edits.
-        view.findViewById<DrawingViewContainer>(R.id.brush_drawing_view).setup(EditHistory.provider.get(requireActivity() as EditorActivity).getSnapshot())
+        view.findViewById<DrawingViewContainer>(R.id.brush_drawing_view).setup(EditHistory.getInstance(requireActivity() as EditorActivity).currentBitmap)
         view.findViewById<DrawingViewContainer>(R.id.brush_drawing_view).setViewToReceiveCallback(this)
         view.findViewById<DrawingViewContainer>(R.id.brush_drawing_view).setCurrentDrawingMode(DrawingMode.PAINT)
         view.findViewById<DrawingViewContainer>(R.id.brush_drawing_view).setCurrentDrawingScreenType(DrawingScreenType.BRUSH)
@@ -180,13 +180,13 @@ class BrushFragment : BaseEditorFragment(), EditCallback{
 
         // The first palette entry is the starting color for both the swatch and the drawing view,
         // so the palette must not be empty.
-        val initColor = Color.parseColor(ColorPalette.getColors()[0])
+        val initColor = Color.parseColor(ColorPalette.colors[0])
         // SRC_ATOP tints only the background's existing pixels, so the swatch keeps its shape.
         view.findViewById<View>(R.id.iv_brush_current_color).background.setColorFilter(initColor, PorterDuff.Mode.SRC_ATOP)
         view.findViewById<DrawingViewContainer>(R.id.brush_drawing_view).setDrawingColor(initColor)
 
         view.findViewById<RecyclerView>(R.id.rv_brush_color).adapter= ColorAdapter(
-            ColorPalette.getColors(),
+            ColorPalette.colors,
             { colorCode, position  ->
                 val recyclerView = view.findViewById<RecyclerView>(R.id.rv_brush_color)
                 // The cast relies on the layout manager assigned after the adapter; a tap can only

@@ -8,11 +8,11 @@ import android.widget.SeekBar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.clickutil.AnimationUtil
-import app.customview.drawing.ColorAdapter
-import app.customview.drawing.DrawingMode
-import app.customview.drawing.DrawingScreenType
-import app.customview.drawing.EditCallback
-import app.data.history.EditHistory
+import app.editor.drawing.ColorAdapter
+import app.editor.drawing.DrawingMode
+import app.editor.drawing.DrawingScreenType
+import app.editor.drawing.EditCallback
+import app.editor.config.history.EditHistory
 import app.editor.base.BaseEditorFragment
 import com.galtabex.photoeditorbeautiful.R
 import com.galtabex.photoeditorbeautiful.common.util.SpeedyLinearLayoutManager
@@ -32,7 +32,7 @@ class SkinFragment : BaseEditorFragment(), EditCallback {
     // Confirming commits the drawn result to the edit history before the bottom bar comes back.
     // The left button returns without recording anything.
     override fun onRightClick() {
-        (EditHistory.sessionProvider.getEditHistory(requireActivity() as EditorActivity) as EditHistory).record(
+        EditHistory.getInstance(requireActivity() as EditorActivity).addBitmap(
             skin_drawing_view.getResultBitmap(),
             false)
         setBottomBarVisible(true)
@@ -111,7 +111,7 @@ class SkinFragment : BaseEditorFragment(), EditCallback {
 
     override fun initViews() {
         AnimationUtil.animate(bt_guide)
-        (skin_drawing_view).setup((EditHistory.sessionProvider.getEditHistory(requireActivity() as EditorActivity) as EditHistory).current())
+        (skin_drawing_view).setup(EditHistory.getInstance(requireActivity() as EditorActivity).currentBitmap)
         skin_drawing_view.setViewToReceiveCallback(this)
         skin_drawing_view.setCurrentDrawingMode(DrawingMode.HAIR)
         skin_drawing_view.setCurrentDrawingScreenType(DrawingScreenType.HAIR)
@@ -163,10 +163,10 @@ class SkinFragment : BaseEditorFragment(), EditCallback {
                 var finalPosition = pos
                 val lm: SpeedyLinearLayoutManager =
                     rv_skin_color.layoutManager as SpeedyLinearLayoutManager
-                val fv = lm.l1()
-                val lv = lm.n1()
-                val fcv = lm.g1()
-                val lcv = lm.k1()
+                val fv = lm.findFirstVisibleItemPosition()
+                val lv = lm.findLastVisibleItemPosition()
+                val fcv = lm.findFirstCompletelyVisibleItemPosition()
+                val lcv = lm.findLastCompletelyVisibleItemPosition()
                 // Nudge the list by one item when the tapped color sits at one of these positions
                 if (finalPosition == fv || finalPosition == lv) {
                     // The visible-position checks run first, so a position that also matches a
@@ -237,10 +237,10 @@ class SkinFragment : BaseEditorFragment(), EditCallback {
                         .setCurrentDrawingMode(DrawingMode.ERASER)
                 }
                 2 -> {
-                    fragment.skin_drawing_view.redo()
+                    fragment.skin_drawing_view.undo()
                 }
                 3 -> {
-                    fragment.skin_drawing_view.undo()
+                    fragment.skin_drawing_view.redo()
                 }
                 else -> throw NullPointerException()
             }

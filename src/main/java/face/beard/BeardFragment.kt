@@ -10,7 +10,7 @@ import app.editor.base.BaseEditFragment
 import app.clickutil.AnimationUtil
 import app.editor.config.AccessoryType
 import app.editor.config.BodyPartType
-import app.photo.studio.editor.config.history.EditHistory
+import app.editor.config.history.EditHistory
 import app.photo.studio.editor.model.blend.BlendMode
 import com.galtabex.photoeditorbeautiful.R
 import com.galtabex.photoeditorbeautiful.common.custom_view.image_editor_view.ImageEditorContainer
@@ -22,16 +22,16 @@ import com.galtabex.photoeditorbeautiful.editor.EditorActivity
  * through requireView if the fragment's view is not yet created or already destroyed.
  */
 class BeardFragment : BaseEditFragment() {
-    override val editType: BodyPartType
+    override val editorType: BodyPartType
         get() = BodyPartType.BEARD
 
-    override val reshapeView: ImageView
+    override val reshapeButton: ImageView
         get() = requireView().findViewById(R.id.iv_beard_reshape)
-    override val categoriesView: RecyclerView
+    override val categoryList: RecyclerView
         get() = requireView().findViewById(R.id.rv_face_beard_categories)
-    override val itemsView: RecyclerView
+    override val itemList: RecyclerView
         get() = requireView().findViewById(R.id.rv_face_beard_item)
-    override val restoreView: ImageView
+    override val restoreButton: ImageView
         get() = requireView().findViewById(R.id.iv_beard_restore)
     override val alphaSeekBar: SeekBar
         get() = requireView().findViewById(R.id.sb_beard_alpha)
@@ -42,30 +42,30 @@ class BeardFragment : BaseEditFragment() {
         get() = 255
     override val maxAlpha: Int
         get() = 255
-    override val sizeView: ImageView
+    override val sizeButton: ImageView
         get() = requireView().findViewById(R.id.iv_beard_size)
-    override val title: String
-        get() = getString(R.string.edit_face_beard)
+    override fun getTitleText(): String =
+        getString(R.string.edit_face_beard)
 
     override val layoutId: Int
         get() = R.layout.fragment_face_beard
 
-    override val compareView: ImageView
+    override val compareButton: ImageView
         get() = requireView().findViewById(R.id.iv_beard_compare)
-    override val eraseView: ImageView
+    override val eraseButton: ImageView
         get() = requireView().findViewById(R.id.iv_beard_erase)
-    override val favoriteView: ImageView
+    override val favoriteButton: ImageView
         get() = requireView().findViewById(R.id.iv_beard_favorite)
-    override val mode: BlendMode
+    override val blendType: BlendMode
         get() = BlendMode.NONE
     override val editorContainer: ImageEditorContainer
         get() = requireView().findViewById(R.id.image_editor_container_face_beard)
 
-    override fun applyBitmap(bitmap: Bitmap) {
+    override fun setPreviewBitmap(bitmap: Bitmap) {
         // The view is read nullably, so a bitmap arriving after the view is destroyed is dropped
         // instead of throwing.
         val container = view?.findViewById<ImageEditorContainer>(R.id.image_editor_container_face_beard)
-        container?.applyAccessory(bitmap, AccessoryType.BEARD)
+        container?.setBitmap(bitmap, AccessoryType.BEARD)
 
     }
 
@@ -73,17 +73,17 @@ class BeardFragment : BaseEditFragment() {
         super.restoreFaces()
         // The host must be an EditorActivity; any other activity fails this cast.
         val activity = requireActivity() as EditorActivity
-        if (activity.presenter.needsFaceDetection) {
+        if (activity.editorPresenter.needsFaceDetection) {
             // Faces are not known yet: detect them on the current image and wait
-            val currentToolInfo = EditHistory.Companion.getInstance(activity).current()
-            activity.presenter.detectFaces(currentToolInfo)
+            val currentToolInfo = EditHistory.Companion.getInstance(activity).currentBitmap
+            activity.editorPresenter.detectFaces(currentToolInfo)
             (requireActivity() as EditorActivity).showLoading()
         } else {
             // When detection is not needed but faces are still null, only the loading indicator is
             // shown; no detection is started from here.
-            if ((requireActivity() as EditorActivity).presenter.faces != null) {
+            if ((requireActivity() as EditorActivity).editorPresenter.faces != null) {
                 val container = requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_face_beard)
-                val faces = (requireActivity() as EditorActivity).presenter.faces!!
+                val faces = (requireActivity() as EditorActivity).editorPresenter.faces!!
                 container.setFaces(faces)
             } else {
                 (requireActivity() as EditorActivity).showLoading()

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.editor.base.BaseEditFragment
 import app.editor.config.AccessoryType
 import app.editor.config.BodyPartType
-import app.photo.studio.editor.config.history.EditHistory
+import app.editor.config.history.EditHistory
 import app.photo.studio.editor.model.blend.BlendMode
 import com.galtabex.photoeditorbeautiful.R
 import com.galtabex.photoeditorbeautiful.common.custom_view.image_editor_view.ImageEditorContainer
@@ -19,16 +19,16 @@ import com.galtabex.photoeditorbeautiful.editor.EditorActivity
  * untouched.
  */
 class HairFragment : BaseEditFragment() {
-    override val editType: BodyPartType
+    override val editorType: BodyPartType
         get() = BodyPartType.HAIR
 
-    override val reshapeView: ImageView
+    override val reshapeButton: ImageView
         get() = requireView().findViewById(R.id.iv_hair_reshape)
-    override val categoriesView: RecyclerView
+    override val categoryList: RecyclerView
         get() = requireView().findViewById(R.id.rv_face_hair_categories)
-    override val itemsView: RecyclerView
+    override val itemList: RecyclerView
         get() = requireView().findViewById(R.id.rv_face_hair_item)
-    override val restoreView: ImageView
+    override val restoreButton: ImageView
         get() = requireView().findViewById(R.id.iv_hair_restore)
     override val alphaSeekBar: SeekBar
         get() = requireView().findViewById(R.id.sb_hair_alpha)
@@ -39,30 +39,30 @@ class HairFragment : BaseEditFragment() {
         get() = 255
     override val maxAlpha: Int
         get() = 255
-    override val sizeView: ImageView
+    override val sizeButton: ImageView
         get() = requireView().findViewById(R.id.iv_hair_size)
-    override val title: String
-        get() = getString(R.string.edit_face_hair)
+    override fun getTitleText(): String =
+        getString(R.string.edit_face_hair)
 
     override val layoutId: Int
         get() = R.layout.fragment_face_hair
 
-    override val compareView: ImageView
+    override val compareButton: ImageView
         get() = requireView().findViewById(R.id.iv_hair_compare)
-    override val eraseView: ImageView
+    override val eraseButton: ImageView
         get() = requireView().findViewById(R.id.iv_hair_erase)
-    override val favoriteView: ImageView
+    override val favoriteButton: ImageView
         get() = requireView().findViewById(R.id.iv_hair_favorite)
-    override val mode: BlendMode
+    override val blendType: BlendMode
         get() = BlendMode.NONE
     override val editorContainer: ImageEditorContainer
         get() = requireView().findViewById(R.id.image_editor_container_face_hair)
 
-    override fun applyBitmap(bitmap: Bitmap) {
+    override fun setPreviewBitmap(bitmap: Bitmap) {
         // Nullable lookup: a bitmap delivered after the view is gone is ignored rather than
         // throwing.
         val container = view?.findViewById<ImageEditorContainer>(R.id.image_editor_container_face_hair)
-        container?.applyAccessory(bitmap, AccessoryType.HAIR)
+        container?.setBitmap(bitmap, AccessoryType.HAIR)
 
     }
 
@@ -70,18 +70,18 @@ class HairFragment : BaseEditFragment() {
         // The base restore runs before faces are detected or handed to the container.
         super.restoreFaces()
         val activity = requireActivity() as EditorActivity
-        if (activity.presenter.needsFaceDetection) {
+        if (activity.editorPresenter.needsFaceDetection) {
             // Faces are not known yet: detect them on the current image and wait
-            val currentToolInfo = EditHistory.Companion.getInstance(activity).current()
-            activity.presenter.detectFaces(currentToolInfo)
+            val currentToolInfo = EditHistory.Companion.getInstance(activity).currentBitmap
+            activity.editorPresenter.detectFaces(currentToolInfo)
             (requireActivity() as EditorActivity).showLoading()
         } else {
             // With detection not needed and faces still null, only loading is shown; nothing here
             // starts detection.
-            if ((requireActivity() as EditorActivity).presenter.faces != null) {
+            if ((requireActivity() as EditorActivity).editorPresenter.faces != null) {
                 val container = requireView().findViewById<ImageEditorContainer>(R.id.image_editor_container_face_hair)
                 // The !! relies on the null check just above, which read the same property.
-                val faces = (requireActivity() as EditorActivity).presenter.faces!!
+                val faces = (requireActivity() as EditorActivity).editorPresenter.faces!!
                 container.setFaces(faces)
             } else {
                 (requireActivity() as EditorActivity).showLoading()

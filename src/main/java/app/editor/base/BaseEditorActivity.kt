@@ -9,16 +9,16 @@ import androidx.fragment.app.FragmentManager
 import app.editor.clickutil.showWithAnimation
 import app.editor.config.BodyPartType
 import app.editor.config.EncryptedPrefs
-import app.editor.dialog.ConfirmDialog
+import com.galtabex.photoeditorbeautiful.common.custom_view.CommonDialog
 import app.editor.dialog.LoadingDialog
 import app.editor.picker.PickItemFragment
 import app.editor.slim.BodySlimFragment
 import app.editor.body.BodyMusclesFragment
 import app.editor.body.BodyAbsFragment
-import app.feature.heighten.HeightenFragment
-import app.feature.proportion.ProportionFragment
-import app.feature.adjust.AdjustFragment
-import app.feature.tattoo.TattooFragment
+import app.editor.heighten.HeightenFragment
+import app.editor.proportion.ProportionFragment
+import app.editor.adjust.AdjustFragment
+import app.editor.tattoo.TattooFragment
 import app.editor.haircolor.HairColorFragment
 import editor.brush.BrushFragment
 import app.ui.body.ChestFragment
@@ -40,6 +40,8 @@ import kotlin.reflect.KClass
 abstract class BaseEditorActivity : BaseActivity() {
 
     var loadingDialog: LoadingDialog? = null
+    // The picker; its getter is renamed because EditorActivity.getCurrentFragment() is the panel.
+    @get:JvmName("getCategoryFragment")
     var currentFragment: Fragment? = null
     var isCategoryShown = false
     var currentCategoryName: String = ""
@@ -70,7 +72,7 @@ abstract class BaseEditorActivity : BaseActivity() {
         val message = getString(R.string.common_dialog_message_lost_project)
         val positiveButtonText = getString(R.string.common_dialog_positive_button_want_to_quit)
         // The activity is finished from the dialog's dismiss callback, not here.
-        ConfirmDialog(this, title, message, positiveButtonText, onDismissListener = { finish() }).show()
+        CommonDialog(this, title, message, positiveButtonText, onDismissListener = { finish() }).show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

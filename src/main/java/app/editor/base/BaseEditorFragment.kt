@@ -16,6 +16,7 @@ import app.editor.clickutil.showWithAnimation
 import com.galtabex.photoeditorbeautiful.R
 import com.galtabex.photoeditorbeautiful.editor.EditorActivity
 import com.galtabex.photoeditorbeautiful.guideline_gif.GuidelineGifActivity
+import timber.log.Timber
 
 /**
  * Base for editor panels. Subclasses supply the layout, the title and the two bottom-bar button
@@ -52,7 +53,7 @@ abstract class BaseEditorFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        x.a.a.a("onViewCreated BaseEditorFragment")
+        Timber.d("onViewCreated BaseEditorFragment")
 
         // initViews runs before initData, so initData can rely on views set up there.
         initViews()
@@ -83,7 +84,21 @@ abstract class BaseEditorFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        clearViewCache()
     }
+
+    private val viewCache = HashMap<Int, View>()
+
+    /** Looks a view of this panel up by id once and keeps it until the view is destroyed. */
+    open fun findCachedView(id: Int): View? =
+        viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
+
+    open fun clearViewCache() {
+        viewCache.clear()
+    }
+
+    /** Back pressed while this panel is open: the same as its cancel button. */
+    open fun handleBackPressed() = onLeftClick()
 
     internal class TitleBarLayoutListener(val view: View) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {

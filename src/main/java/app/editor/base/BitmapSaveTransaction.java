@@ -11,15 +11,15 @@ import com.galtabex.photoeditorbeautiful.model.ResourceItemInRealm;
 
 import io.realm.RealmQuery;
 
-import q.d.p_2;
+import io.realm.Realm;
 
-import s.l.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the saved image bytes on both the stored record and the in-app item. It then refreshes
  * that list row, the loading state and the preview.
  */
-public final class BitmapSaveTransaction implements p_2.a {
+public final class BitmapSaveTransaction implements Realm.Transaction {
     public final byte[] imageBytes;
     public final SaveBitmapSuccessListener owner;
 
@@ -29,22 +29,21 @@ public final class BitmapSaveTransaction implements p_2.a {
     }
 
     @Override // q.d.p_2.a
-    public final void a(p_2 realm) {
-        realm.d();
-        RealmQuery realmQuery = new RealmQuery(realm, ResourceItemInRealm.class);
-        realmQuery.a("id", this.owner.item.getId());
-        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.d();
-        j.c(resourceItemInRealm);
+    public final void execute(Realm realm) {
+        RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
+        realmQuery.equalTo("id", this.owner.item.getId());
+        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
+        Intrinsics.checkNotNull(resourceItemInRealm);
         // Flag 0 is Base64.DEFAULT. Both the record and the item get the same text from the same
         // bytes, so they stay equal.
         String encodeToString = Base64.encodeToString(this.imageBytes, 0);
-        j.d(encodeToString, "Base64.encodeToString(byte, Base64.DEFAULT)");
+        Intrinsics.checkNotNullExpressionValue(encodeToString, "Base64.encodeToString(byte, Base64.DEFAULT)");
         resourceItemInRealm.setResourceBitmapInBytes(encodeToString);
         ResourceItemInApp resourceItemInApp = this.owner.item;
         String encodeToString2 = Base64.encodeToString(this.imageBytes, 0);
-        j.d(encodeToString2, "Base64.encodeToString(byte, Base64.DEFAULT)");
+        Intrinsics.checkNotNullExpressionValue(encodeToString2, "Base64.encodeToString(byte, Base64.DEFAULT)");
         resourceItemInApp.setResourceBitmapInBytes(encodeToString2);
-        realm.q(resourceItemInRealm);
+        realm.copyToRealmOrUpdate(resourceItemInRealm);
         SaveBitmapSuccessListener saveBitmapSuccessListener = this.owner;
         // Replaces the list entry at the saved position and redraws only that row.
         saveBitmapSuccessListener.owner.editor.resourceItems.set(saveBitmapSuccessListener.position, saveBitmapSuccessListener.item);
@@ -62,11 +61,11 @@ public final class BitmapSaveTransaction implements p_2.a {
             byte[] bytes = this.imageBytes;
             // Decodes the whole array: offset 0, length bytes.length.
             Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            j.d(decodeByteArray, "BitmapFactory.decodeByteArray(byte, 0, byte.size)");
+            Intrinsics.checkNotNullExpressionValue(decodeByteArray, "BitmapFactory.decodeByteArray(byte, 0, byte.size)");
             baseEditFragment.setPreviewBitmap(decodeByteArray);
             return;
         }
-        j.j("resourceItemRecyclerView");
+        Intrinsics.throwUninitializedPropertyAccessException("resourceItemRecyclerView");
         throw null;
     }
 }

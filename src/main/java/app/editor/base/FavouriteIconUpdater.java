@@ -10,15 +10,15 @@ import com.galtabex.photoeditorbeautiful.model.ResourceItemInRealm;
 
 import io.realm.RealmQuery;
 
-import q.d.p_2;
+import io.realm.Realm;
 
-import s.l.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the item's stored favourite flag. It then sets the favourite button's selected state and
  * icon to match.
  */
-public final class FavouriteIconUpdater implements p_2.a {
+public final class FavouriteIconUpdater implements Realm.Transaction {
     public final ResourceItemInApp item;
     public final BaseEditFragment owner;
 
@@ -28,13 +28,12 @@ public final class FavouriteIconUpdater implements p_2.a {
     }
 
     @Override // q.d.p_2.a
-    public final void a(p_2 realm) {
-        realm.d();
-        RealmQuery realmQuery = new RealmQuery(realm, ResourceItemInRealm.class);
+    public final void execute(Realm realm) {
+        RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
         // A stored record with this item's id is expected to exist.
-        realmQuery.a("id", this.item.getId());
-        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.d();
-        j.c(resourceItemInRealm);
+        realmQuery.equalTo("id", this.item.getId());
+        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
+        Intrinsics.checkNotNull(resourceItemInRealm);
         // If no activity is attached, the drawable stays null. The icon is then cleared while the
         // selected state is still updated.
         Drawable drawable = null;
@@ -44,7 +43,7 @@ public final class FavouriteIconUpdater implements p_2.a {
             ImageView favoriteButton = this.owner.getFavoriteButton();
             Activity activity = this.owner.getActivity();
             if (activity != null) {
-                j.d(activity, "it1");
+                Intrinsics.checkNotNullExpressionValue(activity, "it1");
                 drawable = activity.getResources().getDrawable(R.drawable.ic_favorite_disable, null);
             }
             favoriteButton.setImageDrawable(drawable);
@@ -54,7 +53,7 @@ public final class FavouriteIconUpdater implements p_2.a {
         ImageView favoriteButton2 = this.owner.getFavoriteButton();
         Activity activity2 = this.owner.getActivity();
         if (activity2 != null) {
-            j.d(activity2, "it1");
+            Intrinsics.checkNotNullExpressionValue(activity2, "it1");
             drawable = activity2.getResources().getDrawable(R.drawable.ic_favorite_enable, null);
         }
         favoriteButton2.setImageDrawable(drawable);

@@ -5,14 +5,14 @@ import com.galtabex.photoeditorbeautiful.model.ResourceItemInRealm;
 
 import io.realm.RealmQuery;
 
-import q.d.p_2;
+import io.realm.Realm;
 
-import s.l.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flips the stored favourite flag of one item, matched by id.
  */
-public final class FavouriteToggler implements p_2.a {
+public final class FavouriteToggler implements Realm.Transaction {
     public final ResourceItemInApp item;
 
     public FavouriteToggler(ResourceItemInApp resourceItemInApp) {
@@ -20,12 +20,11 @@ public final class FavouriteToggler implements p_2.a {
     }
 
     @Override // q.d.p_2.a
-    public final void a(p_2 realm) {
-        realm.d();
-        RealmQuery realmQuery = new RealmQuery(realm, ResourceItemInRealm.class);
-        realmQuery.a("id", this.item.getId());
-        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.d();
-        j.c(resourceItemInRealm);
+    public final void execute(Realm realm) {
+        RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
+        realmQuery.equalTo("id", this.item.getId());
+        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
+        Intrinsics.checkNotNull(resourceItemInRealm);
         // 0 becomes 1, and any other value becomes 0. After one toggle the flag is always 0 or 1.
         if (resourceItemInRealm.isFavourite() == 0) {
             resourceItemInRealm.setFavourite(1);

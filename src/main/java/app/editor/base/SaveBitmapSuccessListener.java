@@ -3,7 +3,7 @@ package app.editor.base;
 import com.galtabex.photoeditorbeautiful.model.ResourceItemInApp;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import q.d.p_2;
+import io.realm.Realm;
 
 /**
  * Receives the saved image bytes and starts a BitmapSaveTransaction for the item at position.
@@ -23,7 +23,7 @@ public final class SaveBitmapSuccessListener<TResult> implements OnSuccessListen
     public void onSuccess(byte[] bytes) {
         // Skipped once the editor is destroyed, so no record or view is touched after teardown.
         if (!this.owner.editor.isDestroyed) {
-            p_2.o().l(new BitmapSaveTransaction(this, bytes));
+            Realm.getDefaultInstance().executeTransaction(new BitmapSaveTransaction(this, bytes));
         }
     }
 }

@@ -3,7 +3,7 @@ package app.editor.base;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import s.l.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs on completion whether the task succeeded or failed, so loading is hidden in either case.
@@ -17,7 +17,7 @@ public final class TaskCompleteListener<TResult> implements OnCompleteListener<b
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task<byte[]> task) {
-        j.e(task, "it");
+        Intrinsics.checkNotNullParameter(task, "it");
         // Skipped once the editor is destroyed. A live editor without an editorActivity ends in a
         // thrown NullPointerException.
         if (!this.owner.editor.isDestroyed) {
@@ -26,7 +26,7 @@ public final class TaskCompleteListener<TResult> implements OnCompleteListener<b
             if (baseEditorActivity != null) {
                 baseEditorActivity.hideLoading();
             } else {
-                j.j("editorActivity");
+                Intrinsics.throwUninitializedPropertyAccessException("editorActivity");
                 throw null;
             }
         }

@@ -8,7 +8,7 @@ import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import app.clickutil.AnimationUtil
 import app.editor.base.BaseEditFragment
-import app.editor.blend.BlendMode
+import app.photo.studio.editor.model.blend.BlendMode
 import app.editor.config.BodyPartType
 import com.galtabex.photoeditorbeautiful.R
 import com.galtabex.photoeditorbeautiful.common.custom_view.image_editor_view.ImageEditorContainer
@@ -21,48 +21,48 @@ import com.galtabex.photoeditorbeautiful.editor.EditorActivity
  */
 class BodyAbsFragment : BaseEditFragment() {
 
-    override val editType: BodyPartType
+    override val editorType: BodyPartType
         get() = BodyPartType.ABS
 
-    override fun getCategoriesView(): RecyclerView = requireView().findViewById(R.id.rv_abs_categories)
+    override val categoryList: RecyclerView get() = requireView().findViewById(R.id.rv_abs_categories)
 
-    override fun getListView(): RecyclerView = requireView().findViewById(R.id.rv_abs)
+    override val itemList: RecyclerView get() = requireView().findViewById(R.id.rv_abs)
 
-    override fun getLayoutId(): Int = R.layout.fragment_body_abs
+    override val layoutId: Int get() = R.layout.fragment_body_abs
 
-    override fun getRestoreView(): ImageView = requireView().findViewById(R.id.iv_abs_restore)
+    override val restoreButton: ImageView get() = requireView().findViewById(R.id.iv_abs_restore)
 
-    override fun getAlphaSeekBar(): SeekBar = requireView().findViewById(R.id.sb_abs_alpha)
+    override val alphaSeekBar: SeekBar get() = requireView().findViewById(R.id.sb_abs_alpha)
 
-    override fun getSizeView(): ImageView = requireView().findViewById(R.id.iv_abs_size)
+    override val sizeButton: ImageView get() = requireView().findViewById(R.id.iv_abs_size)
 
-    override fun getTitle(): String = getString(R.string.edit_body_abs)
+    override fun getTitleText(): String = getString(R.string.edit_body_abs)
 
-    override fun getCompareView(): ImageView = requireView().findViewById(R.id.iv_abs_compare)
+    override val compareButton: ImageView get() = requireView().findViewById(R.id.iv_abs_compare)
 
-    override fun getEraseView(): ImageView = requireView().findViewById(R.id.iv_abs_erase)
+    override val eraseButton: ImageView get() = requireView().findViewById(R.id.iv_abs_erase)
 
-    override fun getFavoriteView(): ImageView = requireView().findViewById(R.id.iv_abs_favorite)
+    override val favoriteButton: ImageView get() = requireView().findViewById(R.id.iv_abs_favorite)
 
-    override fun getBlendMode(): BlendMode = BlendMode.BLEND
+    override val blendType: BlendMode get() = BlendMode.BLEND
 
-    override fun getContainer(): ImageEditorContainer = requireView().findViewById(R.id.image_editor_container_abs)
+    override val editorContainer: ImageEditorContainer get() = requireView().findViewById(R.id.image_editor_container_abs)
 
     /**
      * Starting brush size and alpha that the base editor uses for this part.
      */
     override fun getDefaultSize(): Int = 180
 
-    override fun getDefaultAlpha(): Int = 225
+    override val defaultAlpha: Int get() = 225
 
-    override fun getReshapeView(): ImageView = requireView().findViewById(R.id.iv_abs_reshape)
+    override val reshapeButton: ImageView get() = requireView().findViewById(R.id.iv_abs_reshape)
 
     /**
      * Uses view?. so a call after the view is destroyed does nothing, whereas the requireView
      * getters would throw then.
      */
-    override fun showBitmap(finalBitmap: Bitmap) {
-        view?.findViewById<ImageEditorContainer>(R.id.image_editor_container_abs)?.updateBitmap(finalBitmap)
+    override fun setPreviewBitmap(finalBitmap: Bitmap) {
+        view?.findViewById<ImageEditorContainer>(R.id.image_editor_container_abs)?.setBitmap(finalBitmap)
     }
 
 

@@ -52,7 +52,7 @@ class BodyMusclesFragment : BaseEditorFragment() {
                     if (originalImageView != null) {
                         // Load bitmap mới vào view
 
-                        originalImageView.loadBitmap(bitmap)
+                        originalImageView.updateBitmap(bitmap)
 
                         val session = EditHistory.Companion.getInstance(
                             requireActivity() as EditorActivity
@@ -76,7 +76,7 @@ class BodyMusclesFragment : BaseEditorFragment() {
         // Lấy bitmap gốc
         val baseBitmap = EditHistory.Companion
             .getInstance(requireActivity() as EditorActivity)
-            .getCurrentBitmap()
+            .currentBitmap
 
         // Setup OriginalImageView (không touch event)
         val originalView = requireView().findViewById<OriginalImageView>(R.id.muscle_original_image_view)

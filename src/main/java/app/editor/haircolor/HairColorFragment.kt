@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.clickutil.AnimationUtil
 import app.editor.base.BaseEditorFragment
-import app.editor.config.session.EditHistory
+import app.editor.config.history.EditHistory
 import app.editor.drawing.ColorAdapter
 import app.editor.drawing.ColorPalette
 import app.editor.drawing.DrawingMode
@@ -36,7 +36,7 @@ class HairColorFragment : BaseEditorFragment(), EditCallback {
         AnimationUtil.pulse(requireView().findViewById(R.id.bt_guide))
         //Setup drawing view with the current edit state
         requireView().findViewById<DrawingViewContainer>(R.id.hair_drawing_view).setup(
-            EditHistory.sessionProvider.getEditHistory(requireActivity() as EditorActivity).state
+            EditHistory.getInstance(requireActivity() as EditorActivity).currentBitmap
         )
         requireView().findViewById<DrawingViewContainer>(R.id.hair_drawing_view)
             .setViewToReceiveCallback(this)
@@ -59,11 +59,11 @@ class HairColorFragment : BaseEditorFragment(), EditCallback {
                 { colorString, position ->
                     with(requireView().findViewById<RecyclerView>(R.id.rv_hair_color)) {
                         val linearLayoutManager: LinearLayoutManager = layoutManager as SpeedyLinearLayoutManager
-                        val centerPoslv = linearLayoutManager.l1()
-                        val centerPosrv = linearLayoutManager.n1()
+                        val centerPoslv = linearLayoutManager.findFirstVisibleItemPosition()
+                        val centerPosrv = linearLayoutManager.findLastVisibleItemPosition()
 
-                        val firstPositionv = linearLayoutManager.g1()
-                        val lastPositionv = linearLayoutManager.k1()
+                        val firstPositionv = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
+                        val lastPositionv = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                         // A tapped position matching either of the first two values scrolls
                         // forward one item, and one matching either of the other two scrolls back
                         // one item. The first branch wins when a position matches both groups, and
@@ -203,22 +203,22 @@ class HairColorFragment : BaseEditorFragment(), EditCallback {
         }
     }
 
-    override fun showRedoDisabled() {
+    override fun disableRedoButton() {
         requireView().findViewById<ImageView>(R.id.hair_redo_btn)
             .setImageDrawable(requireContext().getDrawable(R.drawable.ic_redo_disable))
     }
 
-    override fun showRedoEnabled() {
+    override fun enableRedoButton() {
         requireView().findViewById<ImageView>(R.id.hair_redo_btn)
             .setImageDrawable(requireContext().getDrawable(R.drawable.ic_redo_enable))
     }
 
-    override fun showUndoDisabled() {
+    override fun disableUndoButton() {
         requireView().findViewById<ImageView>(R.id.hair_undo_btn)
             .setImageDrawable(requireContext().getDrawable(R.drawable.ic_undo_disable))
     }
 
-    override fun showUndoEnabled() {
+    override fun enableUndoButton() {
         requireView().findViewById<ImageView>(R.id.hair_undo_btn)
             .setImageDrawable(requireContext().getDrawable(R.drawable.ic_undo_enable))
     }
@@ -230,9 +230,9 @@ class HairColorFragment : BaseEditorFragment(), EditCallback {
     override fun onRightClick() {
         // Confirming pushes the drawing view's result bitmap into the session's edit history
         // before the bottom bar is shown again.
-        EditHistory.sessionProvider.getEditHistory(
+        EditHistory.getInstance(
             requireActivity() as EditorActivity
-        ).addEdit(
+        ).addBitmap(
             requireView().findViewById<DrawingViewContainer>(R.id.hair_drawing_view).resultBitmap,
             false
         )

@@ -21,8 +21,7 @@ public final class FavouriteToggleTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        realm.d();
-        RealmQuery query = new RealmQuery<>(realm,
+        RealmQuery query = realm.where(
                 ResourceItemInRealm.class);
         // Only the first stored row with this id is toggled.
         query.equalTo("id", item.getId());

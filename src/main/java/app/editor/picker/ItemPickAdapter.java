@@ -16,14 +16,12 @@ import com.galtabex.photoeditorbeautiful.common.util.JNIManager;
 import com.galtabex.photoeditorbeautiful.model.ResourceItemInApp;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.consent_sdk.zzbz;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import android.net.Uri;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.zzu;
 import com.google.firebase.ktx.Firebase;
-import com.google.firebase.storage.GetDownloadUrlTask;
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.StorageTaskScheduler;
+import com.google.firebase.storage.ktx.StorageKt;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
@@ -81,13 +79,10 @@ public final class ItemPickAdapter extends RecyclerView.Adapter {
             AnimationUtil.show(itemHolder.itemView.findViewById(R.id.iv_item_loading));
 
             StorageReference imageRef =
-                    zzbz.b(Firebase.INSTANCE)
-                            .e(
+                    StorageKt.getStorage(Firebase.INSTANCE)
+                            .getReferenceFromUrl(
                                     resourceItemInApp.getThumbnailLocation());
-            TaskCompletionSource downloadUrlSource = new TaskCompletionSource<>();
-            GetDownloadUrlTask downloadUrlTask = new GetDownloadUrlTask(imageRef, downloadUrlSource);
-            StorageTaskScheduler.c.execute(downloadUrlTask);
-            zzu downloadUrl = downloadUrlSource.a;
+            Task<Uri> downloadUrl = imageRef.getDownloadUrl();
             ThumbnailUrlSuccessListener successListener = new ThumbnailUrlSuccessListener<>(itemHolder,
                     resourceItemInApp);
             Executor mainThread = TaskExecutors.MAIN_THREAD;
@@ -158,6 +153,8 @@ public final class ItemPickAdapter extends RecyclerView.Adapter {
      * The holder has no cached fields. Every bind looks up its views through findViewById.
      */
     public final class ItemViewHolder extends RecyclerView.ViewHolder {
+
+        public final ItemPickAdapter adapter = ItemPickAdapter.this;
 
         public ItemViewHolder(View itemView) {
             super(itemView);

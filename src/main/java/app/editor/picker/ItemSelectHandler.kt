@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Ref
  * Handles an item click in three stages: the premium check, then a bitmap stored in the item, then
  * a download.
  */
-class ItemSelectHandler(private val pickFragment: PickItemFragment) :
+class ItemSelectHandler(val pickFragment: PickItemFragment) :
     (ResourceItemInApp, Int) -> Unit {
 
     override fun invoke(item: ResourceItemInApp, position: Int) {

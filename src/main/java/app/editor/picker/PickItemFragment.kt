@@ -33,7 +33,7 @@ class PickItemFragment : Fragment() {
         // requireView() throws if this runs before onCreateView or after onDestroyView, so
         // loadItems needs a live view.
         requireView().findViewById<RecyclerView>(R.id.rv_items).adapter?.notifyDataSetChanged()
-        items.addAll(editorActivity.presenter.getItems(parentCategory, categoryName, isFavorite))
+        items.addAll(editorActivity.editorPresenter.getItems(parentCategory, categoryName, isFavorite))
         requireView().findViewById<RecyclerView>(R.id.rv_items).adapter?.notifyDataSetChanged()
     }
 
@@ -78,10 +78,10 @@ class PickItemFragment : Fragment() {
         categories.add(ResourceCategoryInApp("Favorite"))
         categories.add(ResourceCategoryInApp("All"))
 
-        editorActivity.presenter.categoryStore.getCategories(parentCategory)
+        editorActivity.editorPresenter.categoryStore.getCategories(parentCategory)
             .let { categories.addAll(it) }
         items.clear()
-        items.addAll(editorActivity.presenter.getItems(parentCategory, null))
+        items.addAll(editorActivity.editorPresenter.getItems(parentCategory, null))
 
         requireView().findViewById<RecyclerView>(R.id.rv_categories).adapter =
             CategoryAdapter(categories, CategoryClickListener(this))
@@ -110,6 +110,13 @@ class PickItemFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    companion object {
+        /** The picker's back-stack name. */
+        override fun toString() = "PickItemFragment"
     }
 
 }

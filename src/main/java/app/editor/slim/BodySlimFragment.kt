@@ -22,7 +22,7 @@ import com.galtabex.photoeditorbeautiful.editor.EditorActivity
 import app.clickutil.hide
 import app.clickutil.show
 import app.editor.base.BaseEditorFragment
-import app.editor.config.EditHistory
+import app.editor.config.history.EditHistory
 
 import org.wysaid.nativePort.CGEDeformFilterWrapper
 import org.wysaid.view.ImageGLSurfaceView
@@ -52,8 +52,8 @@ class BodySlimFragment() : BaseEditorFragment() {
         // Once a() receives the bitmap, it is shown in the original view and recorded in
         // EditHistory. The bottom bar then returns after 100 ms.
         requireView().findViewById<ImageGLSurfaceView>(R.id.slim_main_image_view)
-            .c(object : ImageGLSurfaceView.i {
-                override fun a(bitmap: Bitmap?) {
+            .getResultBitmap(object : ImageGLSurfaceView.QueryResultBitmapCallback {
+                override fun get(bitmap: Bitmap?) {
 
 
                     // The view lookup and history update go through runOnUiThread, which runs at
@@ -64,10 +64,10 @@ class BodySlimFragment() : BaseEditorFragment() {
                         // If the fragment's view is already gone, nothing is recorded and the
                         // bottom bar stays as it is.
                         if (originalView != null) {
-                            originalView.loadBitmap(bitmap)
+                            originalView.updateBitmap(bitmap)
 
                             EditHistory.getInstance(requireActivity() as EditorActivity)
-                                .record(bitmap!!, false)
+                                .addBitmap(bitmap!!, false)
 
                             Handler(Looper.getMainLooper()).postDelayed({
                                 setBottomBarVisible(true)
@@ -113,14 +113,14 @@ class BodySlimFragment() : BaseEditorFragment() {
                     val filter = deformFilter
                     if (filter != null) {
                         requireView().findViewById<ImageGLSurfaceView>(R.id.slim_main_image_view)
-                            .b(
+                            .lazyFlush(
                                 true, object : java.lang.Runnable {
                                     override fun run() {
                                         // deformFilter is read again inside the runnable because
                                         // it may change before the runnable runs.
                                         val currentFilter = deformFilter
                                         if (currentFilter != null) {
-                                            currentFilter.nativeRestoreWithIntensity(currentFilter.a_4, restoreIntensity)
+                                            currentFilter.nativeRestoreWithIntensity(currentFilter.mNativeAddress, restoreIntensity)
                                         }
                                     }
 
@@ -141,7 +141,7 @@ class BodySlimFragment() : BaseEditorFragment() {
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     requireView().findViewById<ImageGLSurfaceView>(R.id.slim_main_image_view)
-                        .b(
+                        .lazyFlush(
                             true, object : Runnable {
                                 override fun run() {
                                     val filter = deformFilter
@@ -149,7 +149,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                                         // A new render is requested only when nativeUndo reports a
                                         // change. refreshUi runs either way so the buttons match
                                         // the history.
-                                        if (filter!!.nativeUndo(filter!!.a_4)) {
+                                        if (filter!!.nativeUndo(filter!!.mNativeAddress)) {
                                             requireView().findViewById<GLSurfaceView>(R.id.slim_main_image_view)
                                                 .requestRender()
                                         }
@@ -163,14 +163,14 @@ class BodySlimFragment() : BaseEditorFragment() {
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     requireView().findViewById<ImageGLSurfaceView>(R.id.slim_main_image_view)
-                        .b(
+                        .lazyFlush(
                             true, object : Runnable {
                                 override fun run() {
                                     val filter = deformFilter
                                     if (filter != null) {
                                         // Same pattern as undo: render only when something was
                                         // redone, then refresh the button states.
-                                        if (filter!!.nativeRedo(filter!!.a_4)) {
+                                        if (filter!!.nativeRedo(filter!!.mNativeAddress)) {
                                             requireView().findViewById<GLSurfaceView>(R.id.slim_main_image_view)
                                                 .requestRender()
                                         }
@@ -263,7 +263,7 @@ class BodySlimFragment() : BaseEditorFragment() {
         requireView().findViewById<ImageView>(R.id.bt_guide).show()
         requireView().findViewById<OriginalImageView>(R.id.slim_original_image_view).setBitmap(
             EditHistory.getInstance(requireActivity() as EditorActivity)
-                .getBitmap()
+                .currentBitmap
         )
         // A null listener removes any touch handling from the original view, so touches there do
         // nothing.
@@ -272,7 +272,7 @@ class BodySlimFragment() : BaseEditorFragment() {
 
         // sourceBitmap is lateinit and read in MainSurfaceCreatedListener. It must be assigned
         // before the surface callbacks below are registered.
-        sourceBitmap = EditHistory.getInstance(requireActivity() as EditorActivity).getBitmap()
+        sourceBitmap = EditHistory.getInstance(requireActivity() as EditorActivity).currentBitmap
 
         // A surface on top of the window draws over ordinary views, including
         // slim_original_image_view. This is why comparing hides these surfaces instead of only
@@ -296,13 +296,13 @@ class BodySlimFragment() : BaseEditorFragment() {
             .setSurfaceCreatedCallback(CompareSurfaceCreatedListener())
 
         requireView().findViewById<ImageGLSurfaceView>(R.id.slim_main_image_view)
-            .setDisplayMode(ImageGLSurfaceView.f_2.DISPLAY_ASPECT_FIT)
+            .setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
         requireView().findViewById<ImageGLSurfaceView>(R.id.slim_undo_btn)
-            .setDisplayMode(ImageGLSurfaceView.f_2.DISPLAY_ASPECT_FIT)
+            .setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
         requireView().findViewById<ImageGLSurfaceView>(R.id.slim_redo_btn)
-            .setDisplayMode(ImageGLSurfaceView.f_2.DISPLAY_ASPECT_FIT)
+            .setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
         requireView().findViewById<ImageGLSurfaceView>(R.id.slim_compare)
-            .setDisplayMode(ImageGLSurfaceView.f_2.DISPLAY_ASPECT_FIT)
+            .setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
         requireView().findViewById<SeekBar>(R.id.seekBar_slim)
             .setOnSeekBarChangeListener(seekBarListener)
 
@@ -382,8 +382,8 @@ class BodySlimFragment() : BaseEditorFragment() {
         }
     }
 
-    inner class MainSurfaceCreatedListener : ImageGLSurfaceView.q {
-        override fun a(view: ImageGLSurfaceView?) {
+    inner class MainSurfaceCreatedListener : ImageGLSurfaceView.OnSurfaceCreatedCallback {
+        override fun surfaceCreated(view: ImageGLSurfaceView?) {
             // The wrapper is created before the destroyed check. A callback after onDestroyView
             // returns without installing it or touching any view.
             val filter = CGEDeformFilterWrapper()
@@ -393,11 +393,11 @@ class BodySlimFragment() : BaseEditorFragment() {
             deformFilter = filter
             deformFilter?.let { deform ->
                 deform.setIntensity(intensity)
-                view!!.b(true, object : Runnable {
+                view!!.lazyFlush(true, object : Runnable {
                     override fun run() {
                         // init runs only while a_4 is still 0L, so a repeated surface callback
                         // does not init twice.
-                        if (deform.a_4 == 0L) {
+                        if (deform.mNativeAddress == 0L) {
                             deform.init()
                         }
 
@@ -428,22 +428,14 @@ class BodySlimFragment() : BaseEditorFragment() {
 
                 })
 
-                Handler(Looper.getMainLooper()).postDelayed(
-                    {
-
-                        setBottomBarVisible(true)
-
-                    }, 100
-                )
-
             }
         }
     }
 
 
-    inner class UndoSurfaceCreatedListener : ImageGLSurfaceView.q {
-        override fun a(view: ImageGLSurfaceView?) {
-            view!!.b(
+    inner class UndoSurfaceCreatedListener : ImageGLSurfaceView.OnSurfaceCreatedCallback {
+        override fun surfaceCreated(view: ImageGLSurfaceView?) {
+            view!!.lazyFlush(
                 true, object : java.lang.Runnable {
                     override fun run() {
                         // If the main surface has not set deformFilter yet, this surface stays
@@ -452,7 +444,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                         val deform = deformFilter!!
                         // With no native handle yet, the surface is removed from layout (GONE)
                         // rather than drawing an empty filter.
-                        if (deform.a_4 != 0L) {
+                        if (deform.mNativeAddress != 0L) {
 
                             // This surface draws the shared filter config with no source bitmap.
                             // Each side surface passes its own value to nativeSwitchFilter: 4
@@ -461,7 +453,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                             view.setFilterWithConfig(deform.getConfig())
                             view.requestRender()
                              deformFilter!!.nativeSwitchFilter(
-                                 deform.a_4,
+                                 deform.mNativeAddress,
                                  4
                              )
 
@@ -475,20 +467,20 @@ class BodySlimFragment() : BaseEditorFragment() {
         }
     }
 
-    inner class RedoSurfaceCreatedListener : ImageGLSurfaceView.q {
-        override fun a(view: ImageGLSurfaceView?) {
-            view!!.b(
+    inner class RedoSurfaceCreatedListener : ImageGLSurfaceView.OnSurfaceCreatedCallback {
+        override fun surfaceCreated(view: ImageGLSurfaceView?) {
+            view!!.lazyFlush(
                 true, object : java.lang.Runnable {
                     override fun run() {
                         if (deformFilter == null) return
                         val deform = deformFilter!!
-                        if (deform.a_4 != 0L) {
+                        if (deform.mNativeAddress != 0L) {
 
                             view.setImageBitmap(null)
                             view.setFilterWithConfig(deform.getConfig())
                             view.requestRender()
                              deformFilter!!.nativeSwitchFilter(
-                                 deform.a_4,
+                                 deform.mNativeAddress,
                                  5
                              )
 
@@ -502,20 +494,20 @@ class BodySlimFragment() : BaseEditorFragment() {
         }
     }
 
-    inner class CompareSurfaceCreatedListener : ImageGLSurfaceView.q {
-        override fun a(view: ImageGLSurfaceView?) {
-            view!!.b(
+    inner class CompareSurfaceCreatedListener : ImageGLSurfaceView.OnSurfaceCreatedCallback {
+        override fun surfaceCreated(view: ImageGLSurfaceView?) {
+            view!!.lazyFlush(
                 true, object : java.lang.Runnable {
                     override fun run() {
                         if (deformFilter == null) return
                         val deform = deformFilter!!
-                        if (deform.a_4 != 0L) {
+                        if (deform.mNativeAddress != 0L) {
 
                             view.setImageBitmap(null)
                             view.setFilterWithConfig(deform.getConfig())
                             view.requestRender()
                              deformFilter!!.nativeSwitchFilter(
-                                 deform.a_4,
+                                 deform.mNativeAddress,
                                  6
                              )
 
@@ -543,7 +535,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                     // ignored here. setSeekBarValue therefore detaches this listener while it sets
                     // progress.
                     requireView().findViewById<ImageGLSurfaceView>(R.id.slim_main_image_view)
-                        .b(
+                        .lazyFlush(
                             true, object : java.lang.Runnable {
                                 override fun run() {
                                     val currentFilter = deformFilter
@@ -552,7 +544,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                                         // 1 - 30 / 100f = 0.7. Dividing by 100f keeps this from
                                         // becoming integer division.
                                         intensity = 1 - progress / 100f
-                                        currentFilter.nativeRestoreWithIntensity(currentFilter.a_4, intensity)
+                                        currentFilter.nativeRestoreWithIntensity(currentFilter.mNativeAddress, intensity)
                                     }
                                 }
 
@@ -580,10 +572,10 @@ class BodySlimFragment() : BaseEditorFragment() {
             val view = requireView().findViewById<ImageGLSurfaceView>(R.id.slim_main_image_view)
 
             val rect = view.getRenderViewport()
-            val w = rect.c
-            val h = rect.d
-            val x = event.x - rect.a
-            val y = event.y - rect.b
+            val w = rect.width.toFloat()
+            val h = rect.height.toFloat()
+            val x = event.x - rect.x
+            val y = event.y - rect.y
 
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
@@ -591,8 +583,8 @@ class BodySlimFragment() : BaseEditorFragment() {
                     lastY = y
                     // A step is pushed on DOWN unless deform.a() is true. Another is pushed on UP
                     // once a stroke has deformed, so each stroke lies between pushed steps.
-                    if (!deform.a())
-                        deform.nativePushDeformStep(deform.a_4)
+                    if (!deform.canUndo())
+                        deform.nativePushDeformStep(deform.mNativeAddress)
 
                     return true
                 }
@@ -606,14 +598,14 @@ class BodySlimFragment() : BaseEditorFragment() {
                     val startY = lastY
                     // x, y, w and h are vals captured here, so later events cannot change this
                     // segment.
-                    view.b(true, object : java.lang.Runnable {
+                    view.lazyFlush(true, object : java.lang.Runnable {
                         override fun run() {
                             val filter = deformFilter
                             if (filter == null) return
                             when (mode) {
                                 SlimMode.Refine -> {
                                     filter.let {
-                                        it.c(startX, startY, x, y, w, h, brushRadius, brushStrength)
+                                        it.forwardDeform(startX, startY, x, y, w, h, brushRadius, brushStrength)
                                     }
                                 }
 
@@ -622,7 +614,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                                         // Refine and Reshape make the same call. They differ only
                                         // in brushStrength, which becomes 0.5 when Reshape is
                                         // chosen.
-                                        it.c(startX, startY, x, y, w, h, brushRadius, brushStrength)
+                                        it.forwardDeform(startX, startY, x, y, w, h, brushRadius, brushStrength)
 
 
                                     }
@@ -630,7 +622,7 @@ class BodySlimFragment() : BaseEditorFragment() {
 
                                 SlimMode.Restore -> filter.let {
                                     it.nativeRestoreWithPoint(
-                                        it.a_4, x, y, w, h, brushRadius, this@BodySlimFragment.brushStrength
+                                        it.mNativeAddress, x, y, w, h, brushRadius, this@BodySlimFragment.brushStrength
                                     )
                                 }
 
@@ -659,7 +651,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                                     return
                                 }
                                 val filter = deformFilter!!
-                                filter.nativePushDeformStep(filter.a_4)
+                                filter.nativePushDeformStep(filter.mNativeAddress)
                                 Log.i("libCGE_java", "Init undo status...")
                                 refreshUi(this@BodySlimFragment)
                             }
@@ -743,7 +735,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                                 // The bottom rewind buttons and the GL undo/redo buttons are
                                 // always enabled together, following nativeCanUndo and
                                 // nativeCanRedo.
-                                if (nativeCanUndo(a_4)) {
+                                if (nativeCanUndo(mNativeAddress)) {
                                     root.apply {
                                         findViewById<ImageView>(R.id.bt_bottom_left_rewind).isEnabled = true
                                         findViewById<View>(R.id.slim_undo_btn).setEnabled(true)
@@ -754,7 +746,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                                         findViewById<View>(R.id.slim_undo_btn).setEnabled(false)
                                     }
                                 }
-                                if (nativeCanRedo(a_4)) {
+                                if (nativeCanRedo(mNativeAddress)) {
                                     root.apply {
                                         findViewById<ImageView>(R.id.bt_bottom_right_rewind).isEnabled = true
                                         findViewById<View>(R.id.slim_redo_btn).setEnabled(true)
@@ -783,7 +775,6 @@ class BodySlimFragment() : BaseEditorFragment() {
 
         // Moves the slider without triggering the intensity listener
         fun setSeekBarValue(fragment: BodySlimFragment, progress: Int) {
-            fragment.requireView().findViewById<SeekBar>(R.id.seekBar_slim).max = progress
             if (fragment.requireView().findViewById<SeekBar>(R.id.seekBar_slim).progress != progress) {
                 // Setting the same progress fires nothing, so the listener is swapped out only
                 // when the value actually changes.

@@ -11,12 +11,12 @@ import com.galtabex.photoeditorbeautiful.R;
 import com.galtabex.photoeditorbeautiful.common.custom_view.image_editor_view.ImageEditorContainer;
 
 import app.editor.base.BaseEditFragment;
-import f.a.a.b.b.f.BlendMode;
+import app.photo.studio.editor.model.blend.BlendMode;
 import app.editor.config.BodyPartType;
 
 import java.util.HashMap;
 
-import s.l.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chest editor screen. It supplies the chest layout, its views and its alpha limits to
@@ -73,21 +73,21 @@ public final class ChestFragment extends BaseEditFragment {
         // These getters cast by id. The layout must hold a view of the matching type under each
         // id, or the cast throws.
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rv_chest_categories);
-        j.d(recyclerView, "rv_chest_categories");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_chest_categories");
         return recyclerView;
     }
 
     @Override // app.editor.base.BaseEditFragment
     public RecyclerView getItemList() {
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rv_chest);
-        j.d(recyclerView, "rv_chest");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_chest");
         return recyclerView;
     }
 
     @Override // app.editor.base.BaseEditFragment
     public SeekBar getAlphaSeekBar() {
         SeekBar seekBar = (SeekBar) findCachedView(R.id.sb_chest_alpha);
-        j.d(seekBar, "sb_chest_alpha");
+        Intrinsics.checkNotNullExpressionValue(seekBar, "sb_chest_alpha");
         return seekBar;
     }
 
@@ -106,56 +106,56 @@ public final class ChestFragment extends BaseEditFragment {
     @Override // app.editor.base.BaseEditFragment
     public ImageEditorContainer getEditorContainer() {
         ImageEditorContainer imageEditorContainer = (ImageEditorContainer) findCachedView(R.id.image_editor_container_chest);
-        j.d(imageEditorContainer, "image_editor_container_chest");
+        Intrinsics.checkNotNullExpressionValue(imageEditorContainer, "image_editor_container_chest");
         return imageEditorContainer;
     }
 
     @Override // app.editor.base.BaseEditFragment
     public ImageView getReshapeButton() {
         ImageView imageView = (ImageView) findCachedView(R.id.iv_chest_reshape);
-        j.d(imageView, "iv_chest_reshape");
+        Intrinsics.checkNotNullExpressionValue(imageView, "iv_chest_reshape");
         return imageView;
     }
 
     @Override // app.editor.base.BaseEditFragment
     public ImageView getSizeButton() {
         ImageView imageView = (ImageView) findCachedView(R.id.iv_chest_size);
-        j.d(imageView, "iv_chest_size");
+        Intrinsics.checkNotNullExpressionValue(imageView, "iv_chest_size");
         return imageView;
     }
 
     @Override // app.editor.base.BaseEditFragment
     public ImageView getFavoriteButton() {
         ImageView imageView = (ImageView) findCachedView(R.id.iv_chest_favorite);
-        j.d(imageView, "iv_chest_favorite");
+        Intrinsics.checkNotNullExpressionValue(imageView, "iv_chest_favorite");
         return imageView;
     }
 
     @Override // app.editor.base.BaseEditFragment
     public String getTitleText() {
         String string = getString(R.string.edit_body_chest);
-        j.d(string, "getString(R.string.edit_body_chest)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.edit_body_chest)");
         return string;
     }
 
     @Override // app.editor.base.BaseEditFragment
     public ImageView getEraseButton() {
         ImageView imageView = (ImageView) findCachedView(R.id.iv_chest_erase);
-        j.d(imageView, "iv_chest_erase");
+        Intrinsics.checkNotNullExpressionValue(imageView, "iv_chest_erase");
         return imageView;
     }
 
     @Override // app.editor.base.BaseEditFragment
     public ImageView getRestoreButton() {
         ImageView imageView = (ImageView) findCachedView(R.id.iv_chest_restore);
-        j.d(imageView, "iv_chest_restore");
+        Intrinsics.checkNotNullExpressionValue(imageView, "iv_chest_restore");
         return imageView;
     }
 
     @Override // app.editor.base.BaseEditFragment
     public ImageView getCompareButton() {
         ImageView imageView = (ImageView) findCachedView(R.id.iv_chest_compare);
-        j.d(imageView, "iv_chest_compare");
+        Intrinsics.checkNotNullExpressionValue(imageView, "iv_chest_compare");
         return imageView;
     }
 
@@ -168,7 +168,7 @@ public final class ChestFragment extends BaseEditFragment {
 
     @Override // app.editor.base.BaseEditFragment
     public void setPreviewBitmap(Bitmap bitmap) {
-        j.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         // This is null-checked rather than asserted. A bitmap that arrives after the view is gone
         // is dropped.
         ImageEditorContainer imageEditorContainer = (ImageEditorContainer) findCachedView(R.id.image_editor_container_chest);

@@ -9,7 +9,7 @@ import app.editor.base.BaseEditorFragment
 import app.editor.config.AccessoryType
 import app.editor.config.BodyPartType
 import app.editor.config.history.EditHistory
-import app.editor.edit.BlendMode
+import app.photo.studio.editor.model.blend.BlendMode
 import app.editor.edit.EditAction
 import app.editor.edit.EditorCallback
 import com.galtabex.photoeditorbeautiful.R
@@ -22,11 +22,11 @@ class FaceAccessoriesFragment : BaseEditorFragment(), EditorCallback {
     // ClickListener, throws.
     lateinit var editorActivity: EditorActivity
 
-    override fun getLayoutId(): Int = R.layout.fragment_face_accessories
+    override fun getLayoutResId(): Int = R.layout.fragment_face_accessories
 
     override fun getTitleText(): String = getString(R.string.edit_face_accessories)
 
-    override fun initListeners() {
+    override fun initData() {
         bt_common_size.setOnClickListener(ClickListener(0, this))
         bt_common_reshape.setOnClickListener(ClickListener(1, this))
         bt_common_eraser.setOnClickListener(ClickListener(2, this))
@@ -41,7 +41,7 @@ class FaceAccessoriesFragment : BaseEditorFragment(), EditorCallback {
         AnimationUtil.show(bt_guide)
         editorActivity = (activity as EditorActivity)
         image_editor_container_face_accessories.setImage(
-            EditHistory.sessionProvider.getHistory(editorActivity).currentBitmap(), BlendMode.NONE
+            EditHistory.getInstance(editorActivity).currentBitmap, BlendMode.NONE
         )
         // This fragment receives the container's EditorCallback calls, such as setAlphaProgress,
         // hideToolButtons and resetToolbar.
@@ -72,16 +72,16 @@ class FaceAccessoriesFragment : BaseEditorFragment(), EditorCallback {
         // A restored session saves the history's current bitmap and waits behind the loading view.
         // Without restore, the loading view is shown only while the presenter has no faces yet.
         // Once faces exist, they go straight to the container and the accessory category opens.
-        if (editorActivity.presenter.isRestored) {
-            editorActivity.presenter.saveBitmap(EditHistory.sessionProvider.getHistory(editorActivity).currentBitmap())
+        if (editorActivity.editorPresenter.needsFaceDetection) {
+            editorActivity.editorPresenter.detectFaces(EditHistory.getInstance(editorActivity).currentBitmap)
             (requireActivity() as EditorActivity).showLoading()
         } else {
-            if (editorActivity.presenter.faces == null) {
+            if (editorActivity.editorPresenter.faces == null) {
                 editorActivity.showLoading()
             } else {
                 // The faces were just checked for null, so this branch only runs with faces
                 // present.
-                image_editor_container_face_accessories.setFaces(editorActivity.presenter.faces!!)
+                image_editor_container_face_accessories.setFaces(editorActivity.editorPresenter.faces!!)
                 editorActivity.showCategory(BodyPartType.ACCESSORIES)
             }
         }
@@ -132,7 +132,7 @@ class FaceAccessoriesFragment : BaseEditorFragment(), EditorCallback {
     override fun onRightClick() {
         // The result is pushed to history before the category fragment is cleared. The false flag
         // is passed as the push call defines it.
-        EditHistory.sessionProvider.getHistory(editorActivity).push(image_editor_container_face_accessories.resultBitmap, false)
+        EditHistory.getInstance(editorActivity).addBitmap(image_editor_container_face_accessories.resultBitmap, false)
         editorActivity.clearCategoryFragment()
         setBottomBarVisible(true)
     }

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.editor.config.BeautyFeature
 import app.editor.config.EditCategory
 import app.editor.config.EncryptedPrefs
-import app.common.config.history.EditHistory
+import app.editor.config.history.EditHistory
 import app.clickutil.AnimationUtil
 import app.editor.EditorAnimatorListener
 import app.editor.LaunchCroppyAction
@@ -152,13 +152,13 @@ class ActionLambda(
                 Firebase.analytics.logEvent("editor_adjust_crop") { param("item_id", "editor_adjust_crop") }
                 // Crop (19) and rotate (21) both call prepareCrop before their async launch and
                 // differ only in the action launched.
-                activity.prepareCrop()
+                activity.saveBitmapToCacheFile {}
                 activity.launchAsync(LaunchCroppyAction(activity))
             }
 
             21 -> {
                 Firebase.analytics.logEvent("editor_adjust_rotate") { param("item_id", "editor_adjust_rotate") }
-                activity.prepareCrop()
+                activity.saveBitmapToCacheFile {}
                 activity.launchAsync(LaunchUCropAction(activity))
             }
 
@@ -169,7 +169,7 @@ class ActionLambda(
 
             // Actions 22 and 24 are identical: mark the editor as exiting, then finish.
             22 -> {
-                activity.editorState.isExiting = true
+                activity.editorPresenter.isExiting = true
                 activity.finish()
             }
 
@@ -179,7 +179,7 @@ class ActionLambda(
             }
 
             24 -> {
-                activity.editorState.isExiting = true
+                activity.editorPresenter.isExiting = true
                 activity.finish()
             }
 
@@ -194,19 +194,19 @@ class ActionLambda(
                     val hasAccess = encrypted.getBoolean(JNIManager.key8FromJNI(), false)
 
                     if (!hasAccess) {
+                        // Read again by action 26, which then skips loading a new native ad.
+                        activity.saveAfterAd = true
                         if (encrypted.getBoolean(JNIManager.key13FromJNI(), false)) {
                             activity.showInterstitial()
                         } else {
                             activity.showFullScreenNativeAd()
                         }
-                        // Read again by action 26, which then skips loading a new native ad.
-                        activity.saveAfterAd = true
                     } else {
                         activity.saveImageToStorage()
                     }
                 }
                 // Set on every path, including when saving waits on an ad.
-                activity.editorState.isExiting = true
+                activity.editorPresenter.isExiting = true
             }
 
             // ── Hide the full-screen ad view ──
@@ -233,9 +233,9 @@ class ActionLambda(
 
             // ── Undo: move the latest state onto the redo stack ──
             27 -> {
-                // Undo on an empty stack only disables the button and changes no state.
+                // Undo with only the base picture left only disables the button and changes no state.
                 val history = EditHistory.getInstance(activity)
-                if (history.undoStack.size == 0) {
+                if (history.undoStack.size <= 1) {
                     history.listener.disableUndo()
                 } else {
                     history.redoStack.push(history.undoStack.pop())
@@ -249,10 +249,10 @@ class ActionLambda(
                     } else {
                         history.listener.disableUndo()
                     }
-                    history.current = history.currentState()
+                    history.currentBitmap = history.currentState()
                 }
                 // Marked as changed even when nothing was undone.
-                activity.editorState.hasChanges = true
+                activity.editorPresenter.hasChanges = true
             }
 
             // ── Redo: move the latest redo state back onto the undo stack ──
@@ -271,10 +271,10 @@ class ActionLambda(
                     } else {
                         history.listener.disableRedo()
                     }
-                    history.current = history.currentState()
+                    history.currentBitmap = history.currentState()
                 }
                 // Marked as changed even when nothing was redone.
-                activity.editorState.hasChanges = true
+                activity.editorPresenter.hasChanges = true
             }
 
             else -> throw NullPointerException()

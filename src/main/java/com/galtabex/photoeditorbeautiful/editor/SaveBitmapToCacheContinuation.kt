@@ -1,7 +1,7 @@
 package com.galtabex.photoeditorbeautiful.editor
 
 import android.graphics.Bitmap
-import app.common.config.history.EditHistory
+import app.editor.config.history.EditHistory
 import java.io.FileOutputStream
 
 /**
@@ -12,7 +12,7 @@ fun EditorActivity.saveBitmapToCacheFile(onDone: () -> Unit) {
     runCatching {
         cacheDir.deleteOnExit()
         outputPath = "${cacheDir.absolutePath}/tempCrop.png"
-        val bitmap = EditHistory.getInstance(this).snapshot()
+        val bitmap = EditHistory.getInstance(this).currentBitmap
         val stream = FileOutputStream(outputPath)
         // PNG is lossless, so the quality value of 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)

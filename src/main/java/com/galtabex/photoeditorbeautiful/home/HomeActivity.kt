@@ -26,6 +26,7 @@ import com.galtabex.photoeditorbeautiful.R
 import com.galtabex.photoeditorbeautiful.common.util.JNIManager
 import com.galtabex.photoeditorbeautiful.editor.EditorActivity
 import com.galtabex.photoeditorbeautiful.select_photo.GalleryListImageActivity
+import com.galtabex.photoeditorbeautiful.setting.SettingActivity as MenuActivity
 import com.galtabex.photoeditorbeautiful.shop.ShopActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
@@ -62,9 +63,16 @@ class HomeActivity : BaseActivity() {
          * Because it lives in the companion, one value is shared by every HomeActivity instance
          * and outlives each of them. It is separate from editorType.
          */
+        @JvmStatic
         var selectedCategory = EditCategory.Body
+
+        @JvmStatic
+        fun getCustomApplication(activity: HomeActivity) = activity.customApplication
+
+        @JvmStatic
+        fun showInterstitialAd(activity: HomeActivity) = activity.showInterstitialAd()
     }
-    private var interstitialAd : InterstitialAd? = null
+    var interstitialAd : InterstitialAd? = null
     private var maxInterstitialAd : MaxInterstitialAd? = null
     /**
      * The two request codes must differ, because results are matched by code.
@@ -73,7 +81,7 @@ class HomeActivity : BaseActivity() {
     private val cameraRequestCode = 1001
     private var cameraImageUri: Uri? = null
     private lateinit var firebaseAnalytics : FirebaseAnalytics
-    private var editorType : EditCategory = EditCategory.Body
+    @JvmField var editorType : EditCategory = EditCategory.Body
     private lateinit var customApplication : CustomApplication
 
 
@@ -120,7 +128,7 @@ class HomeActivity : BaseActivity() {
 
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 this@HomeActivity.interstitialAd = interstitialAd
-                interstitialAd.setFullScreenContentCallback(FullScreenAdCallback(this))
+                interstitialAd.setFullScreenContentCallback(FullScreenAdCallback(this@HomeActivity))
             }
 
         })
@@ -213,7 +221,7 @@ class HomeActivity : BaseActivity() {
             }
             remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
             remoteConfig.setConfigSettingsAsync(configSettings)
-                .d(TaskExecutors.a, RemoteConfigFetchListener(this, remoteConfig))
+                .addOnCompleteListener(TaskExecutors.MAIN_THREAD, RemoteConfigFetchListener<Any>(this, remoteConfig))
         }, 1000)
 
 
@@ -236,6 +244,7 @@ class HomeActivity : BaseActivity() {
         // With the key8 flag false, choosing an editor records editorType and asks through
         // dialog_home. Otherwise the gallery opens with no dialog or ad.
         findViewById<ConstraintLayout>(R.id.bt_body_editor).setOnClickListener{
+            selectedCategory = EditCategory.Body
             if (!EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)){
                 editorType = EditCategory.Body
                 findViewById<ConstraintLayout>(R.id.dialog_home).show()
@@ -248,8 +257,9 @@ class HomeActivity : BaseActivity() {
 
 
         findViewById<ConstraintLayout>(R.id.bt_beauty_editor).setOnClickListener{
+            selectedCategory = EditCategory.Beauty
             if (!EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)){
-                editorType = EditCategory.Beauty2
+                editorType = EditCategory.Beauty
                 findViewById<ConstraintLayout>(R.id.dialog_home).show()
             }else{
                 val i = Intent(this, GalleryListImageActivity::class.java)
@@ -259,11 +269,12 @@ class HomeActivity : BaseActivity() {
         }
 
         findViewById<ConstraintLayout>(R.id.bt_camera).setOnClickListener{
+            selectedCategory = EditCategory.Camera
             if (!EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)){
                 editorType = EditCategory.Camera
                 findViewById<ConstraintLayout>(R.id.dialog_home).show()
             }else{
-                openCamera()
+                requestCameraPermission()
             }
         }
 
@@ -314,10 +325,9 @@ class HomeActivity : BaseActivity() {
         grantResults: IntArray
     ) {
         if (requestCode == permissionRequestCode) {
-            // Both CAMERA and WRITE_EXTERNAL_STORAGE are always requested together, so
-            // grantResults should hold two entries in that order. Anything short of both granted,
-            // including an empty array from a cancelled prompt, ends in the toast.
-            if (grantResults.size == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            // CAMERA is requested, with WRITE_EXTERNAL_STORAGE up to API 28 only. Anything short
+            // of all granted, including an empty array from a cancelled prompt, ends in the toast.
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 openCamera()
             } else {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show()
@@ -348,7 +358,7 @@ class HomeActivity : BaseActivity() {
      * Camera goes through the permission check first. Any other category only logs and starts the
      * timer.
      */
-    private fun proceedAfterAd() {
+    fun proceedAfterAd() {
         firebaseAnalytics.logEvent("show_interstitial_ads", bundleOf("item_id" to "show_interstitial_ads"))
         when(editorType){
             EditCategory.Body -> {
@@ -356,7 +366,7 @@ class HomeActivity : BaseActivity() {
                 startActivity(i)
                 transitionToNext()
             }
-            EditCategory.Beauty2 -> {
+            EditCategory.Beauty -> {
                 val i = Intent(this, GalleryListImageActivity::class.java)
                 startActivity(i)
                 transitionToNext()
@@ -395,14 +405,14 @@ class HomeActivity : BaseActivity() {
     }
 
 
-    private fun requestCameraPermission() {
+    fun requestCameraPermission() {
         // Runtime permission checks exist from API 23. Below that, permissions are granted at
         // install, so the camera opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                (Build.VERSION.SDK_INT <= 28 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             ) {
-                requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), permissionRequestCode)
+                requestPermissions(if (Build.VERSION.SDK_INT <= 28) arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE) else arrayOf(Manifest.permission.CAMERA), permissionRequestCode)
             } else {
                 openCamera()
             }

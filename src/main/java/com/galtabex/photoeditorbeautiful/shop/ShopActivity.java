@@ -32,10 +32,11 @@ import com.imbryk.viewPager.LoopViewPager;
 import app.gallery.BounceInterpolator;
 import app.editor.config.EncryptedPrefs;
 import app.photo.editor.common.config.Security;
-import app.photo.editor.common.dialog.ConfirmDialog;
+import com.galtabex.photoeditorbeautiful.common.custom_view.CommonDialog;
 import app.clickutil.AnimationUtil;
 import app.home.HomePagerAdapter;
-import app.photo.editor.shop.AcknowledgeListener;
+import app.editor.base.BaseActivity;
+import app.store.BillingResultLogger;
 import app.photo.editor.shop.AnimationCountDownTimer;
 import app.photo.editor.shop.InAppSkuDetailsListener;
 import app.photo.editor.shop.PlanType;
@@ -52,9 +53,11 @@ import kotlin.jvm.functions.Function0;
 
 import me.relex.circleindicator.CircleIndicator;
 
+import timber.log.Timber;
+
 import unnamed.ShopClickListener;
 
-public final class ShopActivity extends AppCompatActivity implements PurchasesUpdatedListener {
+public final class ShopActivity extends BaseActivity implements PurchasesUpdatedListener {
 
     public static final int RETRY_KIND = 0;
 
@@ -112,7 +115,7 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
                         AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
                                 .setPurchaseToken(purchase.getPurchaseToken())
                                 .build();
-                        billingClient.acknowledgePurchase(acknowledgePurchaseParams, AcknowledgeListener.INSTANCE);
+                        billingClient.acknowledgePurchase(acknowledgePurchaseParams, BillingResultLogger.instance);
                     }
 
                     String originalJson = purchase.getOriginalJson();
@@ -225,7 +228,7 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
             public void onBillingSetupFinished(BillingResult billingResult) {
                 int responseCode = billingResult.getResponseCode();
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
-                    x.a.a.b(String.valueOf(responseCode));
+                    Timber.e(String.valueOf(responseCode));
 
                     // Both queries only start the request. Results arrive later in the listener
                     // objects, not in this method.
@@ -269,7 +272,7 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
                             // permanent product is also owned.
                             if (isSubed && isBoughtInApp) {
                                 SharedPreferences.Editor editor = EncryptedPrefs.sharedPreferences.edit();
-                                f.d.b.a.a.S(editor, true);
+                                EncryptedPrefs.setFlag8(true);
                                 if (purchasesSub.size() > 1) {
                                     applyPlanState(PurchaseState.Duplicate);
                                 } else {
@@ -277,7 +280,7 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
                                 }
                             } else if (isSubed) {
                                 SharedPreferences.Editor editor = EncryptedPrefs.sharedPreferences.edit();
-                                f.d.b.a.a.S(editor, true);
+                                EncryptedPrefs.setFlag8(true);
                                 if (purchasesSub.size() > 1) {
                                     applyPlanState(PurchaseState.Duplicate);
                                 } else {
@@ -285,12 +288,12 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
                                 }
                             } else if (isBoughtInApp) {
                                 SharedPreferences.Editor editor = EncryptedPrefs.sharedPreferences.edit();
-                                f.d.b.a.a.S(editor, true);
+                                EncryptedPrefs.setFlag8(true);
                                 applyPlanState(PurchaseState.InApp);
                             } else {
                                 // This no-purchase branch is the only one that passes false.
                                 SharedPreferences.Editor editor = EncryptedPrefs.sharedPreferences.edit();
-                                f.d.b.a.a.S(editor, false);
+                                EncryptedPrefs.setFlag8(false);
                                 applyPlanState(PurchaseState.None);
                             }
                         } else if ((result.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED
@@ -307,20 +310,20 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
                     // The dialog is shown only while the activity is resumed. Otherwise nothing is
                     // shown and nothing retries until the next onStart.
                     if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                        new ConfirmDialog(ShopActivity.this, null, "No Internet Connection.", "Retry", false,
-                                new RetryAction(ShopActivity.this), null, 82).show();
+                        new CommonDialog(ShopActivity.this, null, "No Internet Connection.", "Retry", true,
+                                new RetryAction(ShopActivity.this), null).show();
                     }
                 } else {
                     if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                        new ConfirmDialog(ShopActivity.this, null, "Cannot Connect To Server.", "Retry", false,
-                                new RetryAction(ShopActivity.this), null, 82).show();
+                        new CommonDialog(ShopActivity.this, null, "Cannot Connect To Server.", "Retry", true,
+                                new RetryAction(ShopActivity.this), null).show();
                     }
                 }
             }
 
             @Override
             public void onBillingServiceDisconnected() {
-                x.a.a.b(toString());
+                Timber.e(toString());
             }
         });
     }
@@ -443,7 +446,7 @@ public final class ShopActivity extends AppCompatActivity implements PurchasesUp
                 images.add(drawable2);
             }
         } catch (OutOfMemoryError oom) {
-            x.a.a.a("OutOfMemoryError when loading resources in ShopActivity");
+            Timber.d("OutOfMemoryError when loading resources in ShopActivity");
         }
         // One empty title per image keeps both adapter lists the same length.
         ArrayList<String> titles = new ArrayList<>();

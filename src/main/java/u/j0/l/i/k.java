@@ -3,15 +3,19 @@ package u.j0.l.i;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-public final class k extends e {
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+
+public final class k extends AndroidSocketAdapter {
 
     /**
      * Single shared instance; the constructor of a accepts a null marker and keeps no state.
      */
-    public static final a f = new a((s.l.c.f_2) null);
+    public static final a f = new a((DefaultConstructorMarker) null);
 
     public static final class a {
-        public a(s.l.c.f_2 marker) {
+        public a(DefaultConstructorMarker marker) {
         }
     }
 

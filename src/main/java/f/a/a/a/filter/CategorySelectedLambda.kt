@@ -10,10 +10,10 @@ import com.galtabex.photoeditorbeautiful.common.util.SpeedyLinearLayoutManager
 class CategorySelectedLambda(private val fragment: FilterFragment) : (String, Int) -> Unit {
     override fun invoke(categoryName: String, position: Int) {
         val layoutManager = fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).layoutManager as SpeedyLinearLayoutManager
-        val firstVisibleItemPosition = layoutManager.l1()
-        val firstCompletelyVisibleItemPosition = layoutManager.n1()
-        val lastVisibleItemPosition = layoutManager.g1()
-        val lastCompletelyVisibleItemPosition = layoutManager.k1()
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+        val firstCompletelyVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
+        val lastVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+        val lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
         // Tapping an item at an edge of the list scrolls by one so its neighbour comes into view
         when (position) {
             firstVisibleItemPosition, firstCompletelyVisibleItemPosition -> {

@@ -14,7 +14,7 @@ import com.galtabex.photoeditorbeautiful.R
 import com.galtabex.photoeditorbeautiful.common.util.SpeedyLinearLayoutManager
 import com.galtabex.photoeditorbeautiful.editor.EditorActivity
 import com.galtabex.photoeditorbeautiful.editor.filter.FilterImageView
-import q.d.p_2
+import io.realm.Realm
 
 /**
  * Filter editor screen. It holds a category strip, a thumbnail strip, and a preview whose overlay
@@ -61,7 +61,7 @@ class FilterFragment : BaseEditorFragment() {
      * Commits the filtered bitmap to the edit history before the bottom bar is shown again.
      */
     override fun onRightClick() {
-        (EditHistory.sessionProvider.get(requireActivity() as EditorActivity) as EditHistory).pushBitmap(
+        EditHistory.getInstance(requireActivity() as EditorActivity).addBitmap(
             requireView().findViewById<FilterImageView>(R.id.filter_image_view).getFilterBitmap(), false)
         setBottomBarVisible(true)
     }
@@ -128,7 +128,7 @@ class FilterFragment : BaseEditorFragment() {
                             )
                         )
                         selectedFilter?.let {
-                            p_2.o().l(AddFavoriteEvent(it))
+                            Realm.getDefaultInstance().executeTransaction(AddFavoriteEvent(it))
                             // Items are matched by name rather than by reference, so every item
                             // with that name is flagged. A later applyCategory("Favorite") then
                             // includes them.
@@ -146,7 +146,7 @@ class FilterFragment : BaseEditorFragment() {
                             )
                         )
                         selectedFilter?.let {
-                            p_2.o().l(RemoveFavoriteEvent(it))
+                            Realm.getDefaultInstance().executeTransaction(RemoveFavoriteEvent(it))
                             for (filterItem in presenterFace.filterItems){
                                 if (filterItem.info.name == it.info.name){
                                     filterItem.isFavorite = false
@@ -161,7 +161,7 @@ class FilterFragment : BaseEditorFragment() {
     override fun initViews() {
         AnimationUtil.setupGuide(requireView().findViewById(R.id.bt_guide))
         // This must be set before applyCategory, which reads presenterFace.filterItems.
-        presenterFace = (activity as EditorActivity).presenter
+        presenterFace = (activity as EditorActivity).editorPresenter
 
         // "All" and "Favorite" are special-cased in applyCategory. Other names must equal an
         // item's info.category, or that category shows only the first item.
@@ -174,7 +174,7 @@ class FilterFragment : BaseEditorFragment() {
             adapter = filterCategoryAdapter
             layoutManager = SpeedyLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false)
         }
-        requireView().findViewById<FilterImageView>(R.id.filter_image_view).setOriginalBitmap((EditHistory.sessionProvider.get(requireActivity() as EditorActivity) as EditHistory).getCurrentBitmap())
+        requireView().findViewById<FilterImageView>(R.id.filter_image_view).setOriginalBitmap(EditHistory.getInstance(requireActivity() as EditorActivity).currentBitmap)
         filterAdapter = FilterAdapter(filters, FilterSelectedLambda(this))
 
         requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).apply {

@@ -17,10 +17,10 @@ import org.wysaid.nativePort.CGENativeLibrary
 class FilterSelectedLambda(private val fragment: FilterFragment) : (FilterItem, Int) -> Unit {
     override fun invoke(customFilter: FilterItem, pos: Int) {
         val layoutManager = fragment.requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).layoutManager as SpeedyLinearLayoutManager
-        val firstVisibleItemPosition = layoutManager.l1()
-        val firstCompletelyVisibleItemPosition = layoutManager.n1()
-        val lastVisibleItemPosition = layoutManager.g1()
-        val lastCompletelyVisibleItemPosition = layoutManager.k1()
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+        val firstCompletelyVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
+        val lastVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+        val lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
         // Tapping an item at an edge of the list scrolls by one so its neighbour comes into view
         when (pos) {
             firstVisibleItemPosition, firstCompletelyVisibleItemPosition -> {
@@ -37,7 +37,7 @@ class FilterSelectedLambda(private val fragment: FilterFragment) : (FilterItem, 
         // instead of stacking on it. Each rule's output is the next rule's input.
         filterImageView.filteredBitmap = filterImageView.originalBitmap.copy(Bitmap.Config.ARGB_8888, true)
         // Apply every rule of the filter in turn on the copied bitmap
-        customFilter.info.rules.map { rule ->
+        customFilter.info.commands.map { rule ->
             filterImageView.filteredBitmap = CGENativeLibrary.filterImage_MultipleEffects(filterImageView.filteredBitmap, rule, 1.0f)
         }
         filterImageView.invalidate()

@@ -1,0 +1,4 @@
+package com.galtabex.photoeditorbeautiful.model
+
+/** A category as the picker shows it. */
+class ResourceCategoryInApp(var name: String)

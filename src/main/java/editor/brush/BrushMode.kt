@@ -1,0 +1,6 @@
+package editor.brush
+
+/** The brush screen's selected tab. */
+enum class BrushMode {
+    Paint, Blur, Eraser
+}
