@@ -1,0 +1,38 @@
+package app.clickutil;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import app.editor.clickutil.ViewExtensionsKt;
+import com.galtabex.photoeditorbeautiful.setting.SettingActivity;
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebouncedClickListenerTest {
+
+    @Test
+    public void secondClickInsideDelayIsDropped() {
+        int[] clicks = {0};
+        View button = new View(Robolectric.buildActivity(SettingActivity.class).setup().get());
+        ViewExtensionsKt.setOnClick(button, () -> {
+            clicks[0]++;
+            return Unit.INSTANCE;
+        });
+        button.performClick();
+        button.performClick();
+        assertEquals(1, clicks[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewExtensionsKt.CLICK_DEBOUNCE_MILLIS));
+        button.performClick();
+        assertEquals(2, clicks[0]);
+    }
+}
