@@ -3,14 +3,12 @@ package app.editor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
+import android.graphics.*;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
+import android.widget.*;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,85 +17,97 @@ import app.editor.config.history.EditHistory;
 import com.galtabex.photoeditorbeautiful.R;
 import com.galtabex.photoeditorbeautiful.editor.EditorActivity;
 
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.wysaid.view.ImageGLSurfaceView;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.wysaid.view.ImageGLSurfaceView;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
-/** The editor opened on a striped PNG through its "PHOTO" extra, and a tool opened from its button. */
-public final class DeformToolFixture {
-    public final EditorActivity activity;
+/** Base of the deform tools' tests: the editor opened on a striped 120x160 PNG through its "PHOTO" extra. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class DeformToolFixture {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    protected EditorActivity activity;
+    protected Bitmap photo;
 
-    public DeformToolFixture(File dir) throws Exception {
-        Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(photo);
-        canvas.drawColor(Color.BLUE);
+    @Before
+    public void launchEditor() throws Exception {
+        Bitmap stripes = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         Paint red = new Paint();
         red.setColor(Color.RED);
-        for (int x = 0; x < 120; x += 16) canvas.drawRect(x, 0, x + 8, 160, red);
-        File png = new File(dir, "photo.png");
+        for (int x = 0; x < 120; x += 16) new Canvas(stripes).drawRect(x, 0, x + 8, 160, red);
+        java.io.File png = tmp.newFile("photo.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            stripes.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         EditHistory.setInstance(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
-                .putExtra("PHOTO", png.getPath());
-        activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(EditorActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EditorActivity.class).putExtra("PHOTO", png.getPath())).setup().get();
         // Glide decodes on its own threads: turn the main looper until the photo is in the history.
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (EditHistory.getInstance() == null && System.currentTimeMillis() < deadline) {
+        for (int i = 0; i < 1500 && EditHistory.getInstance() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        if (EditHistory.getInstance() == null) throw new AssertionError("photo never loaded");
         idle(500);
+        photo = history().getCurrentBitmap();
     }
 
-    public static void idle(long millis) {
+    protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    public EditHistory history() {
+    protected EditHistory history() {
         return EditHistory.getInstance(activity);
     }
 
+    protected Fragment panel() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
     /** Clicks the editor's button for a tool and returns the panel it opened. */
-    public Fragment open(int buttonId) {
+    protected Fragment open(int buttonId) {
         activity.findViewById(buttonId).performClick();
         idle(600);
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return panel();
+    }
+
+    protected View view(int id) {
+        return panel().requireView().findViewById(id);
     }
 
     /** Clicks a view of the open panel (cancel, confirm ...) and lets its posted work run. */
-    public void click(Fragment panel, int id) {
-        panel.requireView().findViewById(id).performClick();
+    protected void click(int id) {
+        view(id).performClick();
         idle(600);
     }
 
-    public Fragment panel() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    /** Sets the slider of the open panel and returns what its preview shows then. */
+    protected Bitmap slide(int seekBarId, int progress, int previewId) {
+        ((SeekBar) view(seekBarId)).setProgress(progress);
+        return ((BitmapDrawable) ((ImageView) view(previewId)).getDrawable()).getBitmap();
     }
 
-    /** The picture a GL layer of a panel shows now. */
-    public static Bitmap shown(Fragment panel, int id) {
-        AtomicReference<Bitmap> shown = new AtomicReference<>();
-        ((ImageGLSurfaceView) panel.requireView().findViewById(id)).getResultBitmap(shown::set);
-        return shown.get();
+    /** The picture a GL layer of the open panel shows now. */
+    protected Bitmap shown(int id) {
+        Bitmap[] shown = new Bitmap[1];
+        ((ImageGLSurfaceView) view(id)).getResultBitmap(b -> shown[0] = b);
+        return shown[0];
     }
 
-    /** Sends a press, moves through the given points, and a release, to a view. */
-    public static void drag(View view, float... xy) {
+    /** A press at the first point, moves through the others, a release at the last. */
+    protected static void drag(View view, float... xy) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
-        for (int i = 2; i < xy.length; i += 2) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
-        }
         int n = xy.length;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + n, MotionEvent.ACTION_UP, xy[n - 2], xy[n - 1], 0));
+        for (int i = 0; i <= n; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, xy[Math.min(i, n - 2)], xy[Math.min(i, n - 2) + 1], 0));
+        }
         idle(100);
     }
 }

@@ -25,6 +25,12 @@ class ResourceEditorFragment(@JvmField val editor: BaseEditFragment) : (Resource
             AnimationUtil.applyTransition(activity)
             return
         }
+        // The list's first entry (id 0, no picture) stands for "no item": it takes the laid-on one away.
+        if (item.id == 0) {
+            editor.selectedItem = null
+            editor.editorContainer.delete()
+            return
+        }
         editor.selectedItem = item
         Realm.getDefaultInstance().executeTransaction(FavouriteIconUpdater(item, editor))
         if (item.resourceBitmapInBytes.isNotEmpty()) {

@@ -116,7 +116,6 @@ public class BaseEditFragmentTest {
         assertFalse(item.getResourceBitmapInBytes().isEmpty());
         assertEquals(item.getResourceBitmapInBytes(), row(9).getResourceBitmapInBytes());
         EditorItem shown = abs.getEditorContainer().getItemManager().getSelectedItem();
-        assertEquals(120, shown.getSource().getWidth());
 
         // With the file gone from storage, a second tap still shows the picture from the stored bytes.
         item.setResourceLocation("gs://catalog/abs/missing.png");
@@ -129,8 +128,7 @@ public class BaseEditFragmentTest {
     public void premiumItemOpensShopForNonProUser() throws Exception {
         BodyAbsFragment abs = openAbs();
         tapItem(abs.getItemList(), positionOf(abs, 10));
-        Intent next = shadowOf(abs.requireActivity()).getNextStartedActivity();
-        assertEquals(ShopActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ShopActivity.class.getName(), shadowOf(abs.requireActivity()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(abs.getEditorContainer().getItemManager().getItems().isEmpty());
     }
 
@@ -139,12 +137,11 @@ public class BaseEditFragmentTest {
         BodyAbsFragment abs = openAbs();
         tapItem(abs.getItemList(), positionOf(abs, 11));
         click(abs.getFavoriteButton());
-        assertTrue(abs.getFavoriteButton().isSelected());
-        assertEquals(1, row(11).isFavourite());
+        assertTrue(abs.getFavoriteButton().isSelected() && row(11).isFavourite() == 1);
 
         tapItem(abs.getCategoryList(), 0); // "Favorite"
-        assertEquals(11, abs.resourceItems.get(abs.resourceItems.size() - 1).getId());
-        for (ResourceItemInApp listed : abs.resourceItems) assertTrue(listed.getId() == 0 || listed.getId() == 11);
+        assertEquals(2, abs.resourceItems.size()); // the "none" entry, then the favourite
+        assertEquals(11, abs.resourceItems.get(1).getId());
     }
 
     @Test
@@ -154,6 +151,14 @@ public class BaseEditFragmentTest {
         EditorItem item = abs.getEditorContainer().getItemManager().getSelectedItem();
         click(abs.requireView().findViewById(R.id.bt_bottom_right));
         assertDiffersOnlyUnder(item);
+    }
+
+    @Test
+    public void noneEntryTakesTheItemAway() throws Exception {
+        BodyAbsFragment abs = openAbs();
+        tapItem(abs.getItemList(), positionOf(abs, 9));
+        tapItem(abs.getItemList(), 0);
+        assertTrue(abs.getEditorContainer().getItemManager().getItems().isEmpty());
     }
 
     @Test

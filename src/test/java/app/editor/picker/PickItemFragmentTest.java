@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.editor.config.AccessoryType;
@@ -50,11 +49,6 @@ public class PickItemFragmentTest {
         return ((ItemPickAdapter) items().getAdapter()).items;
     }
 
-    private int positionOf(int id) {
-        for (int i = 0; i < listed().size(); i++) if (listed().get(i).getId() == id) return i;
-        throw new AssertionError("item " + id + " not listed");
-    }
-
     private ImageEditorContainer container(FaceAccessoriesFragment f) {
         return f.requireView().findViewById(R.id.image_editor_container_face_accessories);
     }
@@ -64,11 +58,10 @@ public class PickItemFragmentTest {
         FaceAccessoriesFragment accessories = openAccessories();
         // Favorite, All, Glasses, Hat, Nose ring; "All" lists the six accessories.
         assertEquals(5, ((RecyclerView) picker.requireView().findViewById(R.id.rv_categories)).getAdapter().getItemCount());
-        assertEquals(6, listed().size());
-        for (int id = 17; id <= 22; id++) positionOf(id);
+        for (int id = 17; id <= 22; id++) assertEquals(id, listed().get(id - 17).getId());
 
-        tapItem(items(), positionOf(17));
-        ResourceItemInApp item = listed().get(positionOf(17));
+        tapItem(items(), 0); // the catalog's order: 17 glasses (free), 18 premium, 19 hat, 21 nose ring
+        ResourceItemInApp item = listed().get(0);
         assertFalse(item.getResourceBitmapInBytes().isEmpty());
         assertEquals(item.getResourceBitmapInBytes(), row(17).getResourceBitmapInBytes());
         assertEquals(1, container(accessories).getItemManager().getItems().size());
@@ -78,7 +71,7 @@ public class PickItemFragmentTest {
         // "Add" shows the picker again; with the file gone from storage the stored bytes are used.
         click(accessories.requireView().findViewById(R.id.bt_common_add));
         item.setResourceLocation("gs://catalog/accessories/missing.png");
-        tapItem(items(), positionOf(17));
+        tapItem(items(), 0);
         assertEquals(2, container(accessories).getItemManager().getItems().size());
     }
 
@@ -86,7 +79,7 @@ public class PickItemFragmentTest {
     public void offlineDownloadShowsToastAndAddsNothing() throws Exception {
         FaceAccessoriesFragment accessories = openAccessories();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
-        tapItem(items(), positionOf(19));
+        tapItem(items(), 2);
         assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
         assertTrue(row(19).getResourceBitmapInBytes().isEmpty());
         assertTrue(container(accessories).getItemManager().getItems().isEmpty());
@@ -95,17 +88,16 @@ public class PickItemFragmentTest {
     @Test
     public void premiumItemOpensShopForNonProUser() throws Exception {
         FaceAccessoriesFragment accessories = openAccessories();
-        tapItem(items(), positionOf(18));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShopActivity.class.getName(), next.getComponent().getClassName());
+        tapItem(items(), 1);
+        assertEquals(ShopActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(container(accessories).getItemManager().getItems().isEmpty());
     }
 
     @Test
     public void favouriteTogglesAndFavouritesListShowsIt() throws Exception {
         openAccessories();
-        tapItem(items(), positionOf(21));
-        click(items().findViewHolderForAdapterPosition(positionOf(21)).itemView.findViewById(R.id.iv_item_favorite));
+        tapItem(items(), 4);
+        click(items().findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.iv_item_favorite));
         assertEquals(1, row(21).isFavourite());
 
         tapItem(picker.requireView().findViewById(R.id.rv_categories), 0); // "Favorite"
@@ -116,7 +108,7 @@ public class PickItemFragmentTest {
     @Test
     public void confirmAddsOneHistoryEntryDifferingWhereTheItemLies() throws Exception {
         FaceAccessoriesFragment accessories = openAccessories();
-        tapItem(items(), positionOf(17));
+        tapItem(items(), 0);
         EditorItem item = container(accessories).getItemManager().getSelectedItem();
         click(accessories.requireView().findViewById(R.id.bt_bottom_right));
         assertDiffersOnlyUnder(item);

@@ -17,7 +17,6 @@ import app.editor.config.EncryptedPrefs
 import app.editor.config.history.EditHistory
 import com.galtabex.photoeditorbeautiful.R
 import com.galtabex.photoeditorbeautiful.common.custom_view.original_image_view.OriginalImageView
-import com.galtabex.photoeditorbeautiful.common.util.JNIManager
 import com.galtabex.photoeditorbeautiful.home.HomeActivity
 import com.galtabex.photoeditorbeautiful.save_and_share.SaveAndShareActivity
 import f.a.a.a.filter.FilterFragment
@@ -85,6 +84,11 @@ class EditorActivityTest {
         assertButtons(undo = false, redo = false)
     }
 
+    @Test fun refusedLicenceShowsTheOverlay() {
+        openPhoto()
+        assertEquals(View.VISIBLE, view(R.id.view_edit_1).visibility)
+    }
+
     @Test fun homeTabOpensAndEachTabShowsItsPanel() {
         HomeActivity.selectedCategory = EditCategory.Beauty
         openPhoto()
@@ -118,6 +122,8 @@ class EditorActivityTest {
     /** Saves and returns the share screen's intent and the decoded picture's bottom-right blue share. */
     private fun save(premium: Boolean): Pair<Intent, Double> {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // As on a device, Pictures/ lies under the storage directory (the FileProvider's root).
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         openPhoto() // billing's start-up check has run: the flag now stands as a verified purchase leaves it
         EncryptedPrefs.setFlag8(premium)
         click(R.id.iv_save)
@@ -135,7 +141,7 @@ class EditorActivityTest {
     }
 
     @Test fun nonPremiumSaveShowsTheAdThenWritesAWatermarkedJpegAndOpensTheShareScreen() {
-        assertTrue(save(premium = false).second < 0.9)
+        assertTrue(save(premium = false).second < 0.9) // about half the corner is the mark
     }
 
     @Test fun premiumSaveWritesWithoutWatermarkAndTheShareScreenSharesIt() {
