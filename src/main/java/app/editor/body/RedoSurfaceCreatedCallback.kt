@@ -1,23 +1,4 @@
 package app.editor.body
 
-import android.view.View
-import org.wysaid.view.ImageGLSurfaceView
-
 /** Draws the muscles filter's redo layer (5) on its surface once the main surface has the filter. */
-class RedoSurfaceCreatedCallback(private val fragment: BodyMusclesFragment) :
-    ImageGLSurfaceView.OnSurfaceCreatedCallback {
-    override fun surfaceCreated(view: ImageGLSurfaceView?) {
-        view ?: return
-        view.lazyFlush(true) {
-            val deform = fragment.deformFilter ?: return@lazyFlush
-            if (deform.mNativeAddress != 0L) {
-                view.setImageBitmap(null)
-                view.setFilterWithConfig(deform.getConfig())
-                view.requestRender()
-                deform.nativeSwitchFilter(deform.mNativeAddress, 5)
-            } else {
-                view.visibility = View.GONE
-            }
-        }
-    }
-}
+class RedoSurfaceCreatedCallback(fragment: BodyMusclesFragment) : LayerSurfaceCreatedCallback(fragment, 5)
