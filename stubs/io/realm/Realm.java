@@ -125,12 +125,6 @@ public class Realm {
         }
     }
 
-    public void delete(Class<? extends RealmModel> clazz) {
-        synchronized (LOCK) {
-            table(clazz).clear();
-        }
-    }
-
     static void remove(RealmModel object) {
         synchronized (LOCK) {
             List<RealmModel> table = table(object.getClass());

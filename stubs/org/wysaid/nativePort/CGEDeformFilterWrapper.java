@@ -22,7 +22,6 @@ public class CGEDeformFilterWrapper {
     public long mNativeAddress;
 
     private float intensity = 1f;
-    private int switchedFilter;
     private Bitmap source;
     private int width, height;
     private int[] original, work;
@@ -32,9 +31,6 @@ public class CGEDeformFilterWrapper {
     private int stepIndex = -1;
     private Bitmap result;
     private boolean dirty;
-
-    public CGEDeformFilterWrapper() {
-    }
 
     public void init() {
         if (mNativeAddress != 0L) return;
@@ -183,9 +179,11 @@ public class CGEDeformFilterWrapper {
         return FILTERS.get(address) == this && stepIndex < steps.size() - 1;
     }
 
-    /** Selects which of the filter's layers a side surface shows (4 undo, 5 redo, 6 compare). */
-    public synchronized void nativeSwitchFilter(long address, int which) {
-        if (FILTERS.get(address) == this) switchedFilter = which;
+    /**
+     * Selects which of the filter's layers a side surface shows (4 undo, 5 redo, 6 compare). The
+     * stand-in keeps one layer, so every surface shows the current picture.
+     */
+    public void nativeSwitchFilter(long address, int which) {
     }
 
     private void changed() {

@@ -90,9 +90,7 @@ object AnimationUtil {
 
     /** Transition for a screen just finished. */
     @JvmStatic
-    fun animateFinish(activity: Activity) {
-        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
-    }
+    fun animateFinish(activity: Activity) = applyOpenTransition(activity)
 
     @JvmStatic
     fun navigateToHome(activity: Activity) = animateFinish(activity)

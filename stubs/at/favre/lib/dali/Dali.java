@@ -2,27 +2,19 @@
 package at.favre.lib.dali;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import at.favre.lib.dali.builder.blur.BlurBuilder;
 
 public class Dali {
-    private final Context context;
-
-    private Dali(Context context) {
-        this.context = context;
+    private Dali() {
     }
 
     public static Dali create(Context context) {
-        return new Dali(context);
-    }
-
-    public BlurBuilder load(Bitmap bitmap) {
-        return new BlurBuilder(bitmap, null);
+        return new Dali();
     }
 
     public BlurBuilder load(View view) {
-        return new BlurBuilder(null, view);
+        return new BlurBuilder(view);
     }
 }

@@ -24,18 +24,11 @@ import java.util.Map;
 public class BillingClient {
 
     public @interface BillingResponseCode {
-        int SERVICE_TIMEOUT = -3;
-        int FEATURE_NOT_SUPPORTED = -2;
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
         int SERVICE_UNAVAILABLE = 2;
-        int BILLING_UNAVAILABLE = 3;
-        int ITEM_UNAVAILABLE = 4;
         int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
-        int ITEM_NOT_OWNED = 8;
     }
 
     public @interface SkuType {
@@ -62,7 +55,8 @@ public class BillingClient {
         synchronized (ownedPurchases) {
             if (application != lastApplication) {
                 lastApplication = application;
-                resetForTest();
+                ownedPurchases.clear();
+                nextSetupResponseCode = BillingResponseCode.OK;
             }
         }
         return new Builder();
@@ -84,14 +78,6 @@ public class BillingClient {
     public static void setNextSetupResponseCodeForTest(int responseCode) {
         synchronized (ownedPurchases) {
             nextSetupResponseCode = responseCode;
-        }
-    }
-
-    /** Test hook: no purchases, and setups answer OK. */
-    public static void resetForTest() {
-        synchronized (ownedPurchases) {
-            ownedPurchases.clear();
-            nextSetupResponseCode = BillingResponseCode.OK;
         }
     }
 
@@ -138,8 +124,6 @@ public class BillingClient {
             try {
                 JSONObject json = new JSONObject()
                         .put("productId", skus.get(i))
-                        .put("type", params.getSkuType())
-                        .put("title", skus.get(i))
                         .put("price", String.format(Locale.US, "$%d.99", i + 1));
                 details.add(new SkuDetails(json.toString()));
             } catch (JSONException e) {

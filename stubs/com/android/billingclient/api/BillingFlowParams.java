@@ -8,10 +8,6 @@ public final class BillingFlowParams {
         return skuDetails == null ? null : skuDetails.getSku();
     }
 
-    public String getSkuType() {
-        return skuDetails == null ? null : skuDetails.getType();
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }

@@ -29,10 +29,6 @@ public class Purchase {
         return parsedJson.optString("productId");
     }
 
-    public String getOrderId() {
-        return parsedJson.optString("orderId");
-    }
-
     public long getPurchaseTime() {
         return parsedJson.optLong("purchaseTime");
     }
@@ -56,7 +52,6 @@ public class Purchase {
     }
 
     public @interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
         int PENDING = 2;
     }
@@ -68,10 +63,6 @@ public class Purchase {
         public PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
             this.billingResult = billingResult;
             this.purchasesList = purchasesList;
-        }
-
-        public BillingResult getBillingResult() {
-            return billingResult;
         }
 
         public int getResponseCode() {

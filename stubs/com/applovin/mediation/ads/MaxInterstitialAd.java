@@ -9,9 +9,6 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
 public class MaxInterstitialAd {
-    /** MaxErrorCode.NO_FILL */
-    private static final int NO_FILL = 204;
-
     private final String adUnitId;
     private MaxAdListener listener;
 
@@ -33,15 +30,6 @@ public class MaxInterstitialAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onAdLoadFailed(adUnitId, new MaxError() {
-                    @Override
-                    public int getCode() {
-                        return NO_FILL;
-                    }
-
-                    @Override
-                    public String getMessage() {
-                        return "No Fill";
-                    }
                 });
             }
         });

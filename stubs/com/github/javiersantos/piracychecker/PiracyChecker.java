@@ -21,7 +21,6 @@ import java.util.List;
 public class PiracyChecker {
     private final Context context;
     private String licenseBase64;
-    private boolean unauthorizedAppsCheck;
     private final List<InstallerID> installerIds = new ArrayList<>();
     private AllowCallback allowCallback;
     private DoNotAllowCallback doNotAllowCallback;
@@ -35,8 +34,8 @@ public class PiracyChecker {
         return this;
     }
 
+    /** No pirate app list exists here, so this check finds nothing. */
     public PiracyChecker enableUnauthorizedAppsCheck() {
-        this.unauthorizedAppsCheck = true;
         return this;
     }
 

@@ -5,25 +5,20 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
 import java.util.List;
 
+/** The stand-in's crop screen has no aspect-ratio choice or theme, so those settings are not kept. */
 public abstract class CropRequest implements Parcelable {
     private final Uri sourceUri;
     private final int requestCode;
-    private final List<?> excludedAspectRatios;
-    private final CroppyTheme croppyTheme;
 
-    CropRequest(Uri sourceUri, int requestCode, List<?> excludedAspectRatios, CroppyTheme croppyTheme) {
+    CropRequest(Uri sourceUri, int requestCode) {
         this.sourceUri = sourceUri;
         this.requestCode = requestCode;
-        this.excludedAspectRatios = excludedAspectRatios;
-        this.croppyTheme = croppyTheme;
     }
 
     CropRequest(Parcel in) {
-        this(in.readParcelable(Uri.class.getClassLoader()), in.readInt(),
-                in.readArrayList(CropRequest.class.getClassLoader()), new CroppyTheme(in.readInt()));
+        this(in.readParcelable(Uri.class.getClassLoader()), in.readInt());
     }
 
     public Uri getSourceUri() {
@@ -34,16 +29,10 @@ public abstract class CropRequest implements Parcelable {
         return requestCode;
     }
 
-    public CroppyTheme getCroppyTheme() {
-        return croppyTheme;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(sourceUri, flags);
         dest.writeInt(requestCode);
-        dest.writeList(new ArrayList<Object>(excludedAspectRatios));
-        dest.writeInt(croppyTheme.getAccentColor());
     }
 
     @Override
@@ -56,7 +45,7 @@ public abstract class CropRequest implements Parcelable {
         private final Uri destinationUri;
 
         public Manual(Uri sourceUri, Uri destinationUri, int requestCode, List<?> excludedAspectRatios, CroppyTheme croppyTheme) {
-            super(sourceUri, requestCode, excludedAspectRatios, croppyTheme);
+            super(sourceUri, requestCode);
             this.destinationUri = destinationUri;
         }
 
@@ -88,28 +77,14 @@ public abstract class CropRequest implements Parcelable {
         };
     }
 
-    /** The result is written to a new file in the given storage. */
+    /** The result is written to a new file in the app's cache (StorageType has CACHE alone). */
     public static final class Auto extends CropRequest {
-        private final StorageType storageType;
-
         public Auto(Uri sourceUri, int requestCode, StorageType storageType, List<?> excludedAspectRatios, CroppyTheme croppyTheme) {
-            super(sourceUri, requestCode, excludedAspectRatios, croppyTheme);
-            this.storageType = storageType;
+            super(sourceUri, requestCode);
         }
 
         private Auto(Parcel in) {
             super(in);
-            storageType = StorageType.valueOf(in.readString());
-        }
-
-        public StorageType getStorageType() {
-            return storageType;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            super.writeToParcel(dest, flags);
-            dest.writeString(storageType.name());
         }
 
         public static final Creator<Auto> CREATOR = new Creator<Auto>() {

@@ -1,14 +1,8 @@
 // Stand-in for Croppy's CroppyTheme (com.lyrebirdstudio:croppylib): the crop screen's accent colour resource.
 package com.lyrebirdstudio.croppylib.main;
 
+/** The stand-in's crop screen shows no controls to colour, so the accent is not kept. */
 public final class CroppyTheme {
-    private final int accentColor;
-
     public CroppyTheme(int accentColor) {
-        this.accentColor = accentColor;
-    }
-
-    public int getAccentColor() {
-        return accentColor;
     }
 }

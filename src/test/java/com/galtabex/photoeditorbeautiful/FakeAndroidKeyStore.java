@@ -46,11 +46,6 @@ public final class FakeAndroidKeyStore {
         Security.addProvider(new FakeProvider());
     }
 
-    public static synchronized void uninstall() {
-        Security.removeProvider(NAME);
-        Store.ENTRIES.clear();
-    }
-
     static final class FakeProvider extends Provider {
         FakeProvider() {
             super(NAME, "1.0", "In-memory AndroidKeyStore stand-in for Robolectric tests");

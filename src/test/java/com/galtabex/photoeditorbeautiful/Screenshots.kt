@@ -17,12 +17,4 @@ object Screenshots {
         FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return bitmap
     }
-
-    /** Number of distinct pixel colours (a blank picture has 1). */
-    @JvmStatic
-    fun distinctColors(bitmap: Bitmap): Int {
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        return pixels.toHashSet().size
-    }
 }

@@ -1,23 +1,18 @@
 // Stand-in for Google Mobile Ads' VideoOptions.
 package com.google.android.gms.ads;
 
+/** No ad is ever served here, so the options are not kept. */
 public final class VideoOptions {
-    private final boolean startMuted;
-
-    private VideoOptions(Builder builder) {
-        this.startMuted = builder.startMuted;
+    private VideoOptions() {
     }
 
     public static final class Builder {
-        private boolean startMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(this);
+            return new VideoOptions();
         }
     }
 }

@@ -6,25 +6,24 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.fragment.app.Fragment
+import app.editor.base.BaseEditorFragment
 import com.galtabex.photoeditorbeautiful.R
 import com.galtabex.photoeditorbeautiful.common.custom_view.image_editor_view.ImageEditorContainer
-import kotlinx.android.synthetic.syntheticView
 
-val Fragment.bt_common_size: LinearLayout get() = syntheticView(R.id.bt_common_size)
-val Fragment.bt_common_reshape: LinearLayout get() = syntheticView(R.id.bt_common_reshape)
-val Fragment.bt_common_eraser: LinearLayout get() = syntheticView(R.id.bt_common_eraser)
-val Fragment.bt_common_flip: LinearLayout get() = syntheticView(R.id.bt_common_flip)
-val Fragment.bt_common_add: LinearLayout get() = syntheticView(R.id.bt_common_add)
-val Fragment.bt_common_delete: LinearLayout get() = syntheticView(R.id.bt_common_delete)
-val Fragment.iv_common_eraser_erase: ImageView get() = syntheticView(R.id.iv_common_eraser_erase)
-val Fragment.iv_common_eraser_restore: ImageView get() = syntheticView(R.id.iv_common_eraser_restore)
-val Fragment.iv_common_size: ImageView get() = syntheticView(R.id.iv_common_size)
-val Fragment.iv_common_reshape: ImageView get() = syntheticView(R.id.iv_common_reshape)
-val Fragment.bt_guide: ImageView get() = syntheticView(R.id.bt_guide)
-val Fragment.tv_common_size: TextView get() = syntheticView(R.id.tv_common_size)
-val Fragment.tv_common_reshape: TextView get() = syntheticView(R.id.tv_common_reshape)
-val Fragment.tv_common_eraser: TextView get() = syntheticView(R.id.tv_common_eraser)
-val Fragment.v_common_eraser_divider: View get() = syntheticView(R.id.v_common_eraser_divider)
-val Fragment.sb_accessories_alpha: SeekBar get() = syntheticView(R.id.sb_accessories_alpha)
-val Fragment.image_editor_container_face_accessories: ImageEditorContainer get() = syntheticView(R.id.image_editor_container_face_accessories)
+val BaseEditorFragment.bt_common_size: LinearLayout get() = findCachedView(R.id.bt_common_size) as LinearLayout
+val BaseEditorFragment.bt_common_reshape: LinearLayout get() = findCachedView(R.id.bt_common_reshape) as LinearLayout
+val BaseEditorFragment.bt_common_eraser: LinearLayout get() = findCachedView(R.id.bt_common_eraser) as LinearLayout
+val BaseEditorFragment.bt_common_flip: LinearLayout get() = findCachedView(R.id.bt_common_flip) as LinearLayout
+val BaseEditorFragment.bt_common_add: LinearLayout get() = findCachedView(R.id.bt_common_add) as LinearLayout
+val BaseEditorFragment.bt_common_delete: LinearLayout get() = findCachedView(R.id.bt_common_delete) as LinearLayout
+val BaseEditorFragment.iv_common_eraser_erase: ImageView get() = findCachedView(R.id.iv_common_eraser_erase) as ImageView
+val BaseEditorFragment.iv_common_eraser_restore: ImageView get() = findCachedView(R.id.iv_common_eraser_restore) as ImageView
+val BaseEditorFragment.iv_common_size: ImageView get() = findCachedView(R.id.iv_common_size) as ImageView
+val BaseEditorFragment.iv_common_reshape: ImageView get() = findCachedView(R.id.iv_common_reshape) as ImageView
+val BaseEditorFragment.bt_guide: ImageView get() = findCachedView(R.id.bt_guide) as ImageView
+val BaseEditorFragment.tv_common_size: TextView get() = findCachedView(R.id.tv_common_size) as TextView
+val BaseEditorFragment.tv_common_reshape: TextView get() = findCachedView(R.id.tv_common_reshape) as TextView
+val BaseEditorFragment.tv_common_eraser: TextView get() = findCachedView(R.id.tv_common_eraser) as TextView
+val BaseEditorFragment.v_common_eraser_divider: View get() = findCachedView(R.id.v_common_eraser_divider) as View
+val BaseEditorFragment.sb_accessories_alpha: SeekBar get() = findCachedView(R.id.sb_accessories_alpha) as SeekBar
+val BaseEditorFragment.image_editor_container_face_accessories: ImageEditorContainer get() = findCachedView(R.id.image_editor_container_face_accessories) as ImageEditorContainer

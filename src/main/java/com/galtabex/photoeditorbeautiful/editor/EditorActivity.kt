@@ -465,7 +465,7 @@ class EditorActivity : BaseEditorActivity(),
 		// handling runs instead of the editor's.
 		if (pickItemFragment != null && pickItemFragment is PickItemFragment && isCategoryShown)
 		{
-			pickItemFragment.requireView().findViewById<ImageView>(R.id.iv_back).performClick()
+			(pickItemFragment.findCachedView(R.id.iv_back) as ImageView).performClick()
 		}
 		else if (getCurrentFragment() != null)
 		{

@@ -1,4 +1,4 @@
-// Stand-in for Dali's BlurBuilder (at.favre.lib:dali): keeps the settings and shows a down-scaled snapshot, unblurred.
+// Stand-in for Dali's BlurBuilder (at.favre.lib:dali): shows a down-scaled snapshot of the view, unblurred.
 package at.favre.lib.dali.builder.blur;
 
 import android.graphics.Bitmap;
@@ -7,18 +7,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 public class BlurBuilder {
-    private final Bitmap bitmap;
     private final View view;
-    private int blurRadius;
     private int downScale = 1;
 
-    public BlurBuilder(Bitmap bitmap, View view) {
-        this.bitmap = bitmap;
+    public BlurBuilder(View view) {
         this.view = view;
     }
 
+    /** Nothing is blurred here, so the radius changes nothing. */
     public BlurBuilder blurRadius(int radius) {
-        this.blurRadius = radius;
         return this;
     }
 
@@ -38,12 +35,9 @@ public class BlurBuilder {
     }
 
     public void into(ImageView target) {
-        Bitmap source = bitmap;
-        if (source == null) {
-            if (view == null || view.getWidth() == 0 || view.getHeight() == 0) return;
-            source = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(source));
-        }
+        if (view.getWidth() == 0 || view.getHeight() == 0) return;
+        Bitmap source = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(source));
         int width = Math.max(1, source.getWidth() / downScale);
         int height = Math.max(1, source.getHeight() / downScale);
         target.setImageBitmap(Bitmap.createScaledBitmap(source, width, height, true));

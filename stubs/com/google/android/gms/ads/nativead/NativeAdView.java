@@ -12,7 +12,6 @@ public final class NativeAdView extends FrameLayout {
     private View callToActionView;
     private View iconView;
     private View starRatingView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -62,8 +61,7 @@ public final class NativeAdView extends FrameLayout {
         starRatingView = view;
     }
 
-    /** Registers the ad that this view now shows. */
+    /** No ad is ever served here, so there is nothing to register. */
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 }

@@ -11,8 +11,6 @@ class JNIManager {
     companion object {
         @JvmStatic fun key1FromJNI(): String = "key1FromJNI"
         @JvmStatic fun key2FromJNI(): String = "key2FromJNI"
-        @JvmStatic fun key3FromJNI(): String = "key3FromJNI"
-        @JvmStatic fun key4FromJNI(): String = "key4FromJNI"
         @JvmStatic fun key5FromJNI(): String = "key5FromJNI"
         @JvmStatic fun key6FromJNI(): String = "key6FromJNI"
         @JvmStatic fun key7FromJNI(): String = "key7FromJNI"
