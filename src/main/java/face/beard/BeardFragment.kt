@@ -97,9 +97,9 @@ class BeardFragment : BaseEditFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The native check decides how the activity's view_edit_2 is shown
         if (JNIManager.method2FromJNI(requireActivity() as EditorActivity)) {
-            AnimationUtil.show((requireActivity() as EditorActivity).findViewById(R.id.view_edit_2))
-        } else {
             AnimationUtil.hide((requireActivity() as EditorActivity).findViewById(R.id.view_edit_2))
+        } else {
+            AnimationUtil.show((requireActivity() as EditorActivity).findViewById(R.id.view_edit_2))
         }
     }
 }

@@ -182,9 +182,17 @@ class BodyMusclesFragment : BaseEditorFragment() {
             }
 
             override fun onStartTrackingTouch(seekBar: android.widget.SeekBar) {
+                // The picture from before the first drag is the step that undo goes back to.
+                requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).lazyFlush(false) {
+                    deformFilter?.apply { if (!canUndo()) nativePushDeformStep(mNativeAddress) }
+                }
             }
 
             override fun onStopTrackingTouch(seekBar: android.widget.SeekBar) {
+                // Each drag ends in a step of its own, so undo and redo move a drag at a time.
+                requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view).lazyFlush(false) {
+                    deformFilter?.apply { nativePushDeformStep(mNativeAddress) }
+                }
             }
         }
 

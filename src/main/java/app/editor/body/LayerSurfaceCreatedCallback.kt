@@ -1,6 +1,8 @@
 package app.editor.body
 
 import android.view.View
+import com.galtabex.photoeditorbeautiful.R
+import org.wysaid.nativePort.CGEDeformFilterWrapper
 import org.wysaid.view.ImageGLSurfaceView
 
 /**
@@ -20,6 +22,15 @@ open class LayerSurfaceCreatedCallback(private val fragment: BodyMusclesFragment
                 deform.nativeSwitchFilter(deform.mNativeAddress, layer)
             } else {
                 view.visibility = View.GONE
+            }
+        }
+    }
+
+    /** A tap on view moves the filter one step through its history (undo or redo) in the main view, which then renders again. */
+    protected fun moveOnTap(view: ImageGLSurfaceView?, move: CGEDeformFilterWrapper.() -> Boolean) {
+        view?.setOnClickListener {
+            fragment.view?.findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view)?.lazyFlush(true) {
+                fragment.deformFilter?.move()
             }
         }
     }

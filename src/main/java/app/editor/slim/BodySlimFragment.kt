@@ -733,27 +733,27 @@ class BodySlimFragment() : BaseEditorFragment() {
                         if (filter != null && root != null) {
                             filter.apply {
                                 // The bottom rewind buttons and the GL undo/redo buttons are
-                                // always enabled together, following nativeCanUndo and
+                                // enabled thus: both rewind buttons and undo by nativeCanUndo, redo by
                                 // nativeCanRedo.
                                 if (nativeCanUndo(mNativeAddress)) {
                                     root.apply {
                                         findViewById<ImageView>(R.id.bt_bottom_left_rewind).isEnabled = true
+                                        findViewById<ImageView>(R.id.bt_bottom_right_rewind).isEnabled = true
                                         findViewById<View>(R.id.slim_undo_btn).setEnabled(true)
                                     }
                                 } else {
                                     root.apply {
                                         findViewById<ImageView>(R.id.bt_bottom_left_rewind).isEnabled = false
+                                        findViewById<ImageView>(R.id.bt_bottom_right_rewind).isEnabled = false
                                         findViewById<View>(R.id.slim_undo_btn).setEnabled(false)
                                     }
                                 }
                                 if (nativeCanRedo(mNativeAddress)) {
                                     root.apply {
-                                        findViewById<ImageView>(R.id.bt_bottom_right_rewind).isEnabled = true
                                         findViewById<View>(R.id.slim_redo_btn).setEnabled(true)
                                     }
                                 } else {
                                     root.apply {
-                                        findViewById<ImageView>(R.id.bt_bottom_right_rewind).isEnabled = false
                                         findViewById<View>(R.id.slim_redo_btn).setEnabled(false)
                                     }
                                 }

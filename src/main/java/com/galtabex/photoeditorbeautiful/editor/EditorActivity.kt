@@ -345,8 +345,8 @@ class EditorActivity : BaseEditorActivity(),
 		findCachedView(R.id.bt_cancel_dialog_main_edit_normal).setOnSafeClickListener(ActionLambda(23, this))
 		findCachedView(R.id.bt_confirm_dialog_main_edit_normal).setOnSafeClickListener(ActionLambda(24, this))
 
-		// Read by showInterstitialAds to save instead of reloading. Nothing in this class
-		// clears it, so later fallbacks through showInterstitialAds also save.
+		// Read by showInterstitialAds to save instead of reloading; saveImageToStorage clears it,
+		// so later fallbacks through showInterstitialAds reload instead.
 		findCachedView(R.id.iv_save).setOnSafeClickListener(ActionLambda(25, this))
 
 		findCachedView(R.id.bt_close_ad_full).setOnSafeClickListener(ActionLambda(26, this))
@@ -1061,6 +1061,7 @@ class EditorActivity : BaseEditorActivity(),
 	{
 
 		hideLoading()
+		saveAfterAd = false
 
 		try
 		{
