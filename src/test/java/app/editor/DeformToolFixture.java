@@ -100,6 +100,23 @@ public abstract class DeformToolFixture {
         return shown[0];
     }
 
+    /** A finger's tap at the middle of view, dispatched through the window as a user's touch is. */
+    public static void tap(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        float x = xy[0] + view.getWidth() / 2f, y = xy[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(600);
+    }
+
+    /** Lifts the licence and installer overlays (they refuse here): a test's own step, behind the checks. */
+    protected void passChecks() {
+        activity.findViewById(R.id.view_edit_1).setVisibility(View.GONE);
+        activity.findViewById(R.id.view_edit_2).setVisibility(View.GONE);
+    }
+
     /** A press at the first point, moves through the others, a release at the last. */
     protected static void drag(View view, float... xy) {
         long t = SystemClock.uptimeMillis();

@@ -46,6 +46,22 @@ public class BodyMusclesFragmentTest extends DeformToolFixture {
     }
 
     @Test
+    public void undoAndRedoTapsStepThroughSliderDrags() {
+        passChecks();
+        View bar = view(R.id.seekBar_muscles);
+        drag(bar, bar.getWidth() / 2f, 5, bar.getWidth() * 0.7f, 5, bar.getWidth() * 0.9f, 5);
+        Bitmap bloated = shown(R.id.muscles_main_image_view);
+        assertFalse(bloated.sameAs(photo));
+
+        tap(view(R.id.muscles_undo_btn));
+        assertTrue(shown(R.id.muscles_main_image_view).sameAs(photo));
+        tap(view(R.id.muscles_undo_btn));
+        assertTrue(shown(R.id.muscles_main_image_view).sameAs(photo));
+        tap(view(R.id.muscles_redo_btn));
+        assertTrue(shown(R.id.muscles_main_image_view).sameAs(bloated));
+    }
+
+    @Test
     public void areaDragsAndIconDragScalesIt() {
         View area = view(R.id.area_view), icon = view(R.id.icon_drag);
         float areaX = area.getX(), iconX = icon.getX();

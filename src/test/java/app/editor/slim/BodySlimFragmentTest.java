@@ -68,6 +68,24 @@ public class BodySlimFragmentTest extends DeformToolFixture {
     }
 
     @Test
+    public void rewindTickKeepsTheHalfRewoundPictureWhichConfirmAdds() {
+        passChecks();
+        Bitmap slimmed = stroke();
+        tap(view(R.id.btn_slim_rewind));
+        ((SeekBar) view(R.id.seekBar_slim)).setProgress(50);
+        Bitmap half = shown(R.id.slim_main_image_view);
+        assertFalse(half.sameAs(photo) || half.sameAs(slimmed));
+
+        tap(view(R.id.bt_bottom_right_rewind));
+        assertEquals(View.VISIBLE, view(R.id.btn_tools_container).getVisibility());
+        assertEquals(1f, view(R.id.btn_tools_container).getAlpha(), 0f);
+        assertTrue(shown(R.id.slim_main_image_view).sameAs(half));
+        tap(view(R.id.bt_bottom_right));
+        assertEquals(2, history().getUndoStack().size());
+        assertTrue(history().getCurrentBitmap().sameAs(half));
+    }
+
+    @Test
     public void confirmAddsOneHistoryEntryAndCancelNone() {
         Bitmap slimmed = stroke();
         click(R.id.bt_bottom_right);

@@ -11,10 +11,12 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
+import app.editor.DeformToolFixture
 import app.editor.adjust.AdjustFragment
 import app.editor.config.EditCategory
 import app.editor.config.EncryptedPrefs
 import app.editor.config.history.EditHistory
+import com.galtabex.photoeditorbeautiful.common.util.JNIManager
 import com.galtabex.photoeditorbeautiful.R
 import com.galtabex.photoeditorbeautiful.common.custom_view.original_image_view.OriginalImageView
 import com.galtabex.photoeditorbeautiful.home.HomeActivity
@@ -52,6 +54,7 @@ class EditorActivityTest {
     }
 
     private fun view(id: Int): View = a.findViewById(id)
+    private fun tap(v: View) = DeformToolFixture.tap(v)
     private fun click(id: Int) { view(id).performClick(); idle() }
     private fun shown() = (view(R.id.iv_main_image_activity) as OriginalImageView).holder.imageView.drawable.let { (it as BitmapDrawable).bitmap }
     private fun assertButtons(undo: Boolean, redo: Boolean) {
@@ -84,9 +87,36 @@ class EditorActivityTest {
         assertButtons(undo = false, redo = false)
     }
 
-    @Test fun refusedLicenceShowsTheOverlay() {
-        openPhoto()
+    @Test fun refusedChecksCoverTheWholeEditorButBackAndQuitStillWork() {
+        val h = openPhoto()
         assertEquals(View.VISIBLE, view(R.id.view_edit_1).visibility)
+        assertEquals(View.VISIBLE, view(R.id.view_edit_2).visibility)
+        tap(view(R.id.iv_save))
+        tap(view(R.id.bt_muscles))
+        assertNull(a.getCurrentFragment())
+        assertNotEquals(View.VISIBLE, view(R.id.ad_view_full_screen_main_edit).visibility)
+        click(R.id.bt_adjust)
+        val panel = (a.getCurrentFragment() as AdjustFragment).requireView()
+        tap(panel.findViewById(R.id.bt_bottom_right))
+        assertSame(panel, a.getCurrentFragment()?.view)
+        assertEquals(1, h.undoStack.size)
+        assertNull(shadowOf(a).nextStartedActivity)
+
+        a.onBackPressed(); idle()
+        a.onBackPressed(); idle()
+        assertEquals(View.VISIBLE, view(R.id.dialog_quit_main_edit_normal).visibility)
+        tap(view(R.id.bt_confirm_dialog_main_edit_normal))
+        assertTrue(a.isFinishing)
+    }
+
+    @Test fun beardLeavesTheInstallerOverlayShownWhenItsCheckFails() {
+        openPhoto()
+        click(R.id.bt_bread)
+        assertNotNull(a.getCurrentFragment())
+        assertEquals(View.VISIBLE, view(R.id.view_edit_2).visibility)
+        a.getCurrentFragment()!!.requireView().findViewById<View>(R.id.bt_bottom_left).performClick(); idle()
+        assertNull(a.getCurrentFragment())
+        assertEquals(View.VISIBLE, view(R.id.view_edit_2).visibility)
     }
 
     @Test fun homeTabOpensAndEachTabShowsItsPanel() {
@@ -119,17 +149,22 @@ class EditorActivityTest {
         assertButtons(undo = true, redo = false)
     }
 
+    private fun shareScreen() = waitFor { shadowOf(a).nextStartedActivity?.takeIf { it.component?.className == SaveAndShareActivity::class.java.name } }
+
     /** Saves and returns the share screen's intent and the decoded picture's bottom-right blue share. */
-    private fun save(premium: Boolean): Pair<Intent, Double> {
+    private fun save(premium: Boolean, interstitials: Boolean = false): Pair<Intent, Double> {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         // As on a device, Pictures/ lies under the storage directory (the FileProvider's root).
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         openPhoto() // billing's start-up check has run: the flag now stands as a verified purchase leaves it
         EncryptedPrefs.setFlag8(premium)
+        // Remote config's default, which home copies in: an interstitial first (it never fills here).
+        EncryptedPrefs.sharedPreferences.edit().putBoolean(JNIManager.key13FromJNI(), interstitials).commit()
         click(R.id.iv_save)
-        assertEquals(!premium, view(R.id.ad_view_full_screen_main_edit).visibility == View.VISIBLE)
-        if (!premium) click(R.id.bt_close_ad_full)
-        val share = waitFor { shadowOf(a).nextStartedActivity?.takeIf { it.component?.className == SaveAndShareActivity::class.java.name } }
+        val nativeAd = !premium && !interstitials
+        assertEquals(nativeAd, view(R.id.ad_view_full_screen_main_edit).visibility == View.VISIBLE)
+        if (nativeAd) click(R.id.bt_close_ad_full)
+        val share = shareScreen()
         val file = File(share.getStringExtra("PHOTO")!!)
         assertEquals(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), a.getString(R.string.app_name)), file.parentFile)
         val opts = BitmapFactory.Options()
@@ -142,6 +177,21 @@ class EditorActivityTest {
 
     @Test fun nonPremiumSaveShowsTheAdThenWritesAWatermarkedJpegAndOpensTheShareScreen() {
         assertTrue(save(premium = false).second < 0.9) // about half the corner is the mark
+    }
+
+    @Test fun oneSaveSavesOnceAndALaterToolSavesNothing() {
+        save(premium = false, interstitials = true)
+        val h = EditHistory.instance!!
+        click(R.id.bt_adjust)
+        (a.getCurrentFragment() as AdjustFragment).requireView().apply {
+            findViewById<SeekBar>(R.id.sb_adjust_brightness).progress = 200
+            findViewById<View>(R.id.bt_bottom_right).performClick()
+        }
+        repeat(50) { Thread.sleep(10); idle(10) } // time for a save's thread, were one started
+        assertEquals(2, h.undoStack.size)
+        assertNull(shadowOf(a).nextStartedActivity)
+        click(R.id.iv_save)
+        shareScreen()
     }
 
     @Test fun premiumSaveWritesWithoutWatermarkAndTheShareScreenSharesIt() {
