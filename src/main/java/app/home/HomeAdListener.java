@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxError;
 import com.galtabex.photoeditorbeautiful.home.HomeActivity;
 
 /**
- * Only onAdHidden does anything. A failed load or display never calls proceedAfterAd, so the flow
+ * A failed display goes straight on with proceedAfterAd. Otherwise the flow
  * continues only after a shown ad is closed.
  */
 public final class HomeAdListener implements MaxAdListener {
@@ -18,6 +18,7 @@ public final class HomeAdListener implements MaxAdListener {
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        this.homeActivity.proceedAfterAd();
     }
 
     @Override

@@ -112,7 +112,7 @@ class BrushFragment : BaseEditorFragment(), EditCallback{
                     MotionEvent.ACTION_DOWN -> {
                         view.findViewById<DrawingViewContainer>(R.id.brush_drawing_view).enableDrawing()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         view.findViewById<DrawingViewContainer>(R.id.brush_drawing_view).disableDrawing()
                     }
                 }

@@ -55,7 +55,7 @@ class SkinFragment : BaseEditorFragment(), EditCallback {
                     MotionEvent.ACTION_DOWN -> {
                         skin_drawing_view.enableDrawing()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         skin_drawing_view.disableDrawing()
                     }
                 }

@@ -58,6 +58,7 @@ abstract class BaseEditorActivity : BaseActivity() {
     fun setPanelVisible(isActive: Boolean) {
         onPanelVisibilityChanged(isActive)
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        currentFragment = null
         findViewById<ConstraintLayout>(R.id.ll_categories).showWithAnimation()
     }
 

@@ -44,7 +44,7 @@ class BodyMusclesFragment : BaseEditorFragment() {
             // Views are touched only inside runOnUiThread, so this callback does not have to
             // arrive on the main thread.
             override fun get(bitmap: Bitmap?) {
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     // Cập nhật view
                     val originalImageView = view?.findViewById<OriginalImageView>(R.id.muscle_original_image_view)
                     // If the view is gone by then, the result is dropped: nothing goes into
@@ -217,7 +217,7 @@ class BodyMusclesFragment : BaseEditorFragment() {
                         AnimationUtil.hide(requireView().findViewById(R.id.area_view))
                         AnimationUtil.hide(requireView().findViewById(R.id.icon_drag))
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         AnimationUtil.show(requireView().findViewById(R.id.muscles_main_image_view))
                         AnimationUtil.show(requireView().findViewById(R.id.muscles_undo_btn))
                         AnimationUtil.show(requireView().findViewById(R.id.muscles_redo_btn))

@@ -114,7 +114,7 @@ class HairColorFragment : BaseEditorFragment(), EditCallback {
                         requireView().findViewById<DrawingViewContainer>(R.id.hair_drawing_view)
                             .enableDrawing()
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         requireView().findViewById<DrawingViewContainer>(R.id.hair_drawing_view)
                             .disableDrawing()
                     }

@@ -183,6 +183,10 @@ class BodySlimFragment() : BaseEditorFragment() {
 
         requireView().findViewById<ImageGLSurfaceView>(R.id.slim_compare)
             .setOnTouchListener(object : View.OnTouchListener {
+                // The press's own copy of its event: the one handed in is recycled once onTouch
+                // returns. The release marks the copy ACTION_UP.
+                private var pressEvent: MotionEvent? = null
+
                 override fun onTouch(
                     v: View?,
                     event: MotionEvent?
@@ -191,6 +195,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                     // ACTION_DOWN and ACTION_UP together make a press-and-hold comparison.
                     when (event!!.action) {
                         MotionEvent.ACTION_DOWN -> {
+                            val event = MotionEvent.obtain(event).also { pressEvent = it }
                             requireView().findViewById<OriginalImageView>(R.id.slim_original_image_view)
                                 .show()
 
@@ -231,6 +236,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                         }
 
                         MotionEvent.ACTION_UP -> {
+                            pressEvent?.action = MotionEvent.ACTION_UP
 
                             // Release restores the edited surfaces and hides the original view
                             // again.
@@ -656,6 +662,8 @@ class BodySlimFragment() : BaseEditorFragment() {
                                 refreshUi(this@BodySlimFragment)
                             }
                         })
+                    // Each stroke pushes its own step; a later tap must not push again.
+                    hasDeformed = false
                     return true
                 }
 
@@ -671,12 +679,13 @@ class BodySlimFragment() : BaseEditorFragment() {
                 0 -> {
                     fragment.mode = SlimMode.Refine
                     fragment.updateToolColors()
+                    fragment.brushStrength = 0.2f
                 }
 
                 1 -> {
                     fragment.mode = SlimMode.Reshape
                     fragment.updateToolColors()
-                    // brushStrength is not reset when another mode is picked. Refine after Reshape
+                    // Picking Refine puts brushStrength back; without that, Refine after Reshape
                     // keeps 0.5 instead of the initial 0.2.
                     fragment.brushStrength = 0.5f
                 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import app.editor.config.AccessoryType;
 import com.galtabex.photoeditorbeautiful.R;
@@ -15,6 +16,7 @@ import com.galtabex.photoeditorbeautiful.editor.EditorActivity;
 import com.galtabex.photoeditorbeautiful.model.ResourceItemInApp;
 import com.galtabex.photoeditorbeautiful.shop.ShopActivity;
 import editor.face.accessories.FaceAccessoriesFragment;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
@@ -112,5 +114,16 @@ public class PickItemFragmentTest {
         EditorItem item = container(accessories).getItemManager().getSelectedItem();
         click(accessories.requireView().findViewById(R.id.bt_bottom_right));
         assertDiffersOnlyUnder(item);
+    }
+
+    @Test
+    public void panelClosedWithItsPickerOpenShowsANewPickerNextTime() throws Exception {
+        openAccessories();
+        activity.setPanelVisible(false); // pops the panel and its picker together
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_for_pick_item_screen));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the tool buttons' debounce
+        click(activity.findViewById(R.id.bt_accessories));
+        await(() -> activity.isCategoryShown() && activity.getCategoryFragment().getView() != null);
+        assertNotSame(picker, activity.getCategoryFragment());
     }
 }

@@ -3,6 +3,8 @@ package app.editor.slim;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -41,13 +43,38 @@ public class BodySlimFragmentTest extends DeformToolFixture {
         assertFalse(active(R.id.tv_slim_refine) || active(R.id.tv_slim_restore));
         assertFalse(view(R.id.slim_undo_btn).isEnabled());
 
-        assertFalse(stroke().sameAs(photo));
+        Bitmap reshaped = stroke();
+        assertFalse(reshaped.sameAs(photo));
         assertTrue(view(R.id.slim_undo_btn).isEnabled() && view(R.id.bt_bottom_left_rewind).isEnabled());
         assertFalse(view(R.id.slim_redo_btn).isEnabled());
         view(R.id.slim_undo_btn).performClick();
         assertTrue(shown(R.id.slim_main_image_view).sameAs(photo));
         assertFalse(view(R.id.slim_undo_btn).isEnabled());
         assertTrue(view(R.id.slim_redo_btn).isEnabled());
+        // Refine after Reshape strokes with Refine's own, weaker strength again.
+        view(R.id.btn_slim_refine).performClick();
+        assertFalse(stroke().sameAs(reshaped));
+    }
+
+    @Test
+    public void aQuickCompareTapLeavesTheEditedSurfacesShown() {
+        View compare = view(R.id.slim_compare), main = view(R.id.slim_main_image_view);
+        long t = SystemClock.uptimeMillis();
+        // As the framework does, each event is recycled once handled; the pool hands the same
+        // object on to the next touch, here a press on the picture within the compare's 100 ms.
+        touch(compare, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        touch(compare, MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 0, 0, 0));
+        MotionEvent next = MotionEvent.obtain(t + 60, t + 60, MotionEvent.ACTION_DOWN, 0, 0, 0);
+        main.getRootView().dispatchTouchEvent(next);
+        idle(300);
+        assertEquals(View.VISIBLE, main.getVisibility());
+        assertEquals(View.VISIBLE, compare.getVisibility());
+    }
+
+    /** Hands the event to the view as its parent does, then recycles it. */
+    private static void touch(View view, MotionEvent event) {
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     @Test

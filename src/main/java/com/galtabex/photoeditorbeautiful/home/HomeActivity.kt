@@ -168,8 +168,8 @@ class HomeActivity : BaseActivity() {
                     val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                     cursor.moveToFirst()
                     picturePath = cursor.getString(columnIndex)
-                    cursor.close()
                 }
+                cursor?.close()
 
                 // PHOTO always carries a String. It stays empty when no URI was stored, the query
                 // returned no row, or the DATA column was null.

@@ -76,13 +76,31 @@ public class DrawingToolsTest {
 
     @Test
     public void compareShowsTheUneditedPictureWhileHeld() throws Exception {
-        View panel = openTool(R.id.bt_brush);
-        View drawing = panel.findViewById(R.id.brush_drawing_view);
-        View compare = panel.findViewById(R.id.brush_compare);
+        compare(R.id.bt_brush, R.id.brush_drawing_view, R.id.brush_compare);
+    }
+
+    @Test
+    public void hairColorCompareShowsTheUneditedPictureWhileHeld() throws Exception {
+        compare(R.id.bt_hair_color, R.id.hair_drawing_view, R.id.hair_compare);
+    }
+
+    @Test
+    public void skinCompareShowsTheUneditedPictureWhileHeld() throws Exception {
+        compare(R.id.bt_skin, R.id.skin_drawing_view, R.id.skin_compare);
+    }
+
+    /** Held, compare shows the picture without strokes; released or cancelled, the strokes again. */
+    private void compare(int button, int container, int compareButton) throws Exception {
+        View panel = openTool(button);
+        View drawing = panel.findViewById(container);
+        View compare = panel.findViewById(compareButton);
         stroke(drawing, 0, 0.5f, 1, 0.5f);
         touch(compare, MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(GREEN, shownCentre(drawing));
         touch(compare, MotionEvent.ACTION_UP, 1, 1);
+        assertNotEquals(GREEN, shownCentre(drawing));
+        touch(compare, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(compare, MotionEvent.ACTION_CANCEL, 1, 1);
         assertNotEquals(GREEN, shownCentre(drawing));
     }
 

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import app.home.HomeAdListener;
 
 import com.galtabex.photoeditorbeautiful.R;
 import com.galtabex.photoeditorbeautiful.common.util.JNIManager;
@@ -92,6 +93,9 @@ public class HomeActivityTest {
         HomeActivity home = freeHome();
         home.findViewById(R.id.bt_body_editor).performClick();
         new FullScreenAdCallback(home).onAdDismissedFullScreenContent();
+        assertEquals(GalleryListImageActivity.class.getName(), nextStarted(home));
+        // An AppLovin interstitial that fails to show goes on as well.
+        new HomeAdListener(home).onAdDisplayFailed(null, null);
         assertEquals(GalleryListImageActivity.class.getName(), nextStarted(home));
     }
 

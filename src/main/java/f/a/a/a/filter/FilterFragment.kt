@@ -109,6 +109,9 @@ class FilterFragment : BaseEditorFragment() {
                                 savedOverlayAlpha
                             )
                         }
+                        // A cancelled press puts the user's alpha back too, without a click.
+                        MotionEvent.ACTION_CANCEL -> view?.findViewById<FilterImageView>(R.id.filter_image_view)
+                            ?.setOverlayAlpha(savedOverlayAlpha)
                     }
                 }
                 return true
