@@ -11,15 +11,15 @@ class CategorySelectedLambda(private val fragment: FilterFragment) : (String, In
     override fun invoke(categoryName: String, position: Int) {
         val layoutManager = fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).layoutManager as SpeedyLinearLayoutManager
         val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
-        val firstCompletelyVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
-        val lastVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+        val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
+        val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
         val lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
         // Tapping an item at an edge of the list scrolls by one so its neighbour comes into view
         when (position) {
-            firstVisibleItemPosition, firstCompletelyVisibleItemPosition -> {
+            firstVisibleItemPosition, lastVisibleItemPosition -> {
                 fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).smoothScrollToPosition(position + 1)
             }
-            lastVisibleItemPosition, lastCompletelyVisibleItemPosition -> {
+            firstCompletelyVisibleItemPosition, lastCompletelyVisibleItemPosition -> {
                 fragment.requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).smoothScrollToPosition(position - 1)
             }
         }

@@ -18,15 +18,15 @@ class FilterSelectedLambda(private val fragment: FilterFragment) : (FilterItem, 
     override fun invoke(customFilter: FilterItem, pos: Int) {
         val layoutManager = fragment.requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).layoutManager as SpeedyLinearLayoutManager
         val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
-        val firstCompletelyVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
-        val lastVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+        val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
+        val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
         val lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
         // Tapping an item at an edge of the list scrolls by one so its neighbour comes into view
         when (pos) {
-            firstVisibleItemPosition, firstCompletelyVisibleItemPosition -> {
+            firstVisibleItemPosition, lastVisibleItemPosition -> {
                 fragment.requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).smoothScrollToPosition(pos + 1)
             }
-            lastVisibleItemPosition, lastCompletelyVisibleItemPosition -> {
+            firstCompletelyVisibleItemPosition, lastCompletelyVisibleItemPosition -> {
                 fragment.requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).smoothScrollToPosition(pos - 1)
             }
         }
