@@ -161,18 +161,18 @@ class SkinFragment : BaseEditorFragment(), EditCallback {
                 "#ffdc9a"
             ), listener = { color: String, pos: Int ->
                 var finalPosition = pos
-                val lm: SpeedyLinearLayoutManager =
+                val layoutManager: SpeedyLinearLayoutManager =
                     rv_skin_color.layoutManager as SpeedyLinearLayoutManager
-                val fv = lm.findFirstVisibleItemPosition()
-                val lv = lm.findLastVisibleItemPosition()
-                val fcv = lm.findFirstCompletelyVisibleItemPosition()
-                val lcv = lm.findLastCompletelyVisibleItemPosition()
+                val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+                val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
+                val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+                val lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                 // Nudge the list by one item when the tapped color sits at one of these positions
-                if (finalPosition == fv || finalPosition == lv) {
+                if (finalPosition == firstVisibleItemPosition || finalPosition == lastVisibleItemPosition) {
                     // The visible-position checks run first, so a position that also matches a
                     // completely-visible one scrolls forward.
                     rv_skin_color.smoothScrollToPosition(finalPosition + 1)
-                } else if (finalPosition == fcv || pos == lcv) {
+                } else if (finalPosition == firstCompletelyVisibleItemPosition || pos == lastCompletelyVisibleItemPosition) {
                     rv_skin_color.smoothScrollToPosition(finalPosition - 1)
                 }
                 iv_skin_current_color.background.setColorFilter(Color.parseColor(

@@ -59,20 +59,20 @@ class HairColorFragment : BaseEditorFragment(), EditCallback {
                 { colorString, position ->
                     with(requireView().findViewById<RecyclerView>(R.id.rv_hair_color)) {
                         val linearLayoutManager: LinearLayoutManager = layoutManager as SpeedyLinearLayoutManager
-                        val centerPoslv = linearLayoutManager.findFirstVisibleItemPosition()
-                        val centerPosrv = linearLayoutManager.findLastVisibleItemPosition()
+                        val firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
+                        val lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
 
-                        val firstPositionv = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
-                        val lastPositionv = linearLayoutManager.findLastCompletelyVisibleItemPosition()
+                        val firstCompletelyVisibleItemPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
+                        val lastCompletelyVisibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                         // A tapped position matching either of the first two values scrolls
                         // forward one item, and one matching either of the other two scrolls back
                         // one item. The first branch wins when a position matches both groups, and
                         // any other position does not scroll.
                         when (position) {
-                            centerPoslv, centerPosrv -> {
+                            firstVisibleItemPosition, lastVisibleItemPosition -> {
                                 smoothScrollToPosition(position + 1)
                             }
-                            firstPositionv, lastPositionv -> {
+                            firstCompletelyVisibleItemPosition, lastCompletelyVisibleItemPosition -> {
                                 smoothScrollToPosition(position - 1)
                             }
                         }
