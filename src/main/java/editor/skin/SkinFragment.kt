@@ -160,7 +160,6 @@ class SkinFragment : BaseEditorFragment(), EditCallback {
                 "#69775e",
                 "#ffdc9a"
             ), listener = { color: String, pos: Int ->
-                var finalPosition = pos
                 val layoutManager: SpeedyLinearLayoutManager =
                     rv_skin_color.layoutManager as SpeedyLinearLayoutManager
                 val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
@@ -168,12 +167,12 @@ class SkinFragment : BaseEditorFragment(), EditCallback {
                 val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                 val lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                 // Nudge the list by one item when the tapped color sits at one of these positions
-                if (finalPosition == firstVisibleItemPosition || finalPosition == lastVisibleItemPosition) {
+                if (pos == firstVisibleItemPosition || pos == lastVisibleItemPosition) {
                     // The visible-position checks run first, so a position that also matches a
                     // completely-visible one scrolls forward.
-                    rv_skin_color.smoothScrollToPosition(finalPosition + 1)
-                } else if (finalPosition == firstCompletelyVisibleItemPosition || pos == lastCompletelyVisibleItemPosition) {
-                    rv_skin_color.smoothScrollToPosition(finalPosition - 1)
+                    rv_skin_color.smoothScrollToPosition(pos + 1)
+                } else if (pos == firstCompletelyVisibleItemPosition || pos == lastCompletelyVisibleItemPosition) {
+                    rv_skin_color.smoothScrollToPosition(pos - 1)
                 }
                 iv_skin_current_color.background.setColorFilter(Color.parseColor(
                     color),
