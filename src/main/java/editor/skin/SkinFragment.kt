@@ -111,7 +111,7 @@ class SkinFragment : BaseEditorFragment(), EditCallback {
 
     override fun initViews() {
         AnimationUtil.animate(bt_guide)
-        (skin_drawing_view).setup(EditHistory.getInstance(requireActivity() as EditorActivity).currentBitmap)
+        skin_drawing_view.setup(EditHistory.getInstance(requireActivity() as EditorActivity).currentBitmap)
         skin_drawing_view.setViewToReceiveCallback(this)
         skin_drawing_view.setCurrentDrawingMode(DrawingMode.HAIR)
         skin_drawing_view.setCurrentDrawingScreenType(DrawingScreenType.HAIR)
@@ -139,7 +139,7 @@ class SkinFragment : BaseEditorFragment(), EditCallback {
         // SRC_ATOP keeps the swatch's shape and only replaces its colour.
         iv_skin_current_color.background.setColorFilter(primaryColor,
             PorterDuff.Mode.SRC_ATOP)
-        (skin_drawing_view).setDrawingColor(primaryColor)
+        skin_drawing_view.setDrawingColor(primaryColor)
         rv_skin_color.adapter =
             ColorAdapter(listOf(
                 "#fed2c7",
@@ -177,7 +177,7 @@ class SkinFragment : BaseEditorFragment(), EditCallback {
                 iv_skin_current_color.background.setColorFilter(Color.parseColor(
                     color),
                     PorterDuff.Mode.SRC_ATOP)
-                (skin_drawing_view).setDrawingColor(Color.parseColor(
+                skin_drawing_view.setDrawingColor(Color.parseColor(
                     color))
             })
         // The listener looks up and casts the layout manager only when an item is tapped, so
