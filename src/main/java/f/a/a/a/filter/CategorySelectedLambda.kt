@@ -25,7 +25,7 @@ class CategorySelectedLambda(private val fragment: FilterFragment) : (String, In
         }
         fragment.selectedCategory = categoryName
         // applyCategory reads filterItems[0], so it only runs once the editor state holds filters.
-        if (fragment.presenterFace.filterItems.isNotEmpty())
+        if (fragment.editorPresenter.filterItems.isNotEmpty())
             fragment.applyCategory(categoryName)
     }
 }

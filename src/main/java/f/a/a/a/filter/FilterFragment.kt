@@ -24,7 +24,7 @@ class FilterFragment : BaseEditorFragment() {
 
     override fun getLayoutResId() = R.layout.fragment_filter
 
-    lateinit var presenterFace: EditorState
+    lateinit var editorPresenter: EditorState
     lateinit var filterAdapter: FilterAdapter
     lateinit var filterCategoryAdapter: FilterCategoryAdapter
     /**
@@ -135,7 +135,7 @@ class FilterFragment : BaseEditorFragment() {
                             // Items are matched by name rather than by reference, so every item
                             // with that name is flagged. A later applyCategory("Favorite") then
                             // includes them.
-                            for (filterItem in presenterFace.filterItems){
+                            for (filterItem in editorPresenter.filterItems){
                                 if (filterItem.info.name == it.info.name){
                                     filterItem.isFavorite = true
                                 }
@@ -150,7 +150,7 @@ class FilterFragment : BaseEditorFragment() {
                         )
                         selectedFilter?.let {
                             Realm.getDefaultInstance().executeTransaction(RemoveFavoriteEvent(it))
-                            for (filterItem in presenterFace.filterItems){
+                            for (filterItem in editorPresenter.filterItems){
                                 if (filterItem.info.name == it.info.name){
                                     filterItem.isFavorite = false
                                 }
@@ -163,8 +163,8 @@ class FilterFragment : BaseEditorFragment() {
 
     override fun initViews() {
         AnimationUtil.setupGuide(requireView().findViewById(R.id.bt_guide))
-        // This must be set before applyCategory, which reads presenterFace.filterItems.
-        presenterFace = (activity as EditorActivity).editorPresenter
+        // This must be set before applyCategory, which reads editorPresenter.filterItems.
+        editorPresenter = (activity as EditorActivity).editorPresenter
 
         // "All" and "Favorite" are special-cased in applyCategory. Other names must equal an
         // item's info.category, or that category shows only the first item.
@@ -185,30 +185,30 @@ class FilterFragment : BaseEditorFragment() {
             layoutManager = SpeedyLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false)
         }
 
-        if (presenterFace.filterItems.isNotEmpty()) {
+        if (editorPresenter.filterItems.isNotEmpty()) {
             applyCategory(selectedCategory)
         }
     }
 
     /**
      * Rebuilds filters for a category, and a blank name falls back to selectedCategory. For any
-     * category but "All", presenterFace.filterItems must be non-empty, since item 0 is read.
+     * category but "All", editorPresenter.filterItems must be non-empty, since item 0 is read.
      */
     fun applyCategory(category: String) {
         var category = category
         if (category.isBlank()) category = selectedCategory
         filters.clear()
         if (category== "All")
-            filters.addAll(presenterFace.filterItems)
+            filters.addAll(editorPresenter.filterItems)
         else if (category== "Favorite"){
             // Item 0 leads every list except "All", which already contains it. With no favorites,
             // the list holds only that item.
-            filters.add(presenterFace.filterItems[0])
-            val filterItems = presenterFace.filterItems.filter { it.isFavorite == true }
+            filters.add(editorPresenter.filterItems[0])
+            val filterItems = editorPresenter.filterItems.filter { it.isFavorite == true }
             filters.addAll(filterItems)
         }else {
-            filters.add(presenterFace.filterItems[0])
-            val filterItems = presenterFace.filterItems.filter { it.info.category== category }
+            filters.add(editorPresenter.filterItems[0])
+            val filterItems = editorPresenter.filterItems.filter { it.info.category== category }
             filters.addAll(filterItems)
         }
         filterAdapter.notifyDataSetChanged()
