@@ -80,7 +80,7 @@ class BodyMusclesFragment : BaseEditorFragment() {
 
         // Setup OriginalImageView (không touch event)
         val originalView = requireView().findViewById<OriginalImageView>(R.id.muscle_original_image_view)
-        originalView.setBitmap(baseBitmap)
+        originalView.updateBitmap(baseBitmap)
         originalView.setOnTouchListener(null)
 
         // Setup các CGE view

@@ -267,7 +267,7 @@ class BodySlimFragment() : BaseEditorFragment() {
     override fun initViews() {
 
         requireView().findViewById<ImageView>(R.id.bt_guide).show()
-        requireView().findViewById<OriginalImageView>(R.id.slim_original_image_view).setBitmap(
+        requireView().findViewById<OriginalImageView>(R.id.slim_original_image_view).updateBitmap(
             EditHistory.getInstance(requireActivity() as EditorActivity)
                 .currentBitmap
         )

@@ -955,7 +955,7 @@ class EditorActivity : BaseEditorActivity(),
 		EditHistory.getInstance(this@EditorActivity).addBitmap(bitmap, true)
 		val tempBitmap = EditHistory.getInstance(this@EditorActivity).currentBitmap
 
-		(findCachedView(R.id.iv_main_image_activity) as OriginalImageView).setBitmap(tempBitmap)
+		(findCachedView(R.id.iv_main_image_activity) as OriginalImageView).updateBitmap(tempBitmap)
 
 		// Glide.with throws for a destroyed activity, so the return must come before the load.
 		if (isDestroyed || isFinishing)

@@ -31,10 +31,7 @@ class OriginalImageView @JvmOverloads constructor(context: Context, attrs: Attri
         addView(holder.watermarkView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.START))
     }
 
-    /** Shows a new picture. */
-    fun setBitmap(bitmap: Bitmap) = updateBitmap(bitmap)
-
-    /** Replaces the shown picture (an edit result); null clears it. */
+    /** Shows a new picture or an edit result in place of the shown one; null clears it. */
     fun updateBitmap(bitmap: Bitmap?) {
         shownBitmap = bitmap
         holder.imageView.setImageBitmap(bitmap)
