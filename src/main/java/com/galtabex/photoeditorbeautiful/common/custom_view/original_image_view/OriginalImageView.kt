@@ -17,7 +17,7 @@ import com.galtabex.photoeditorbeautiful.R
 class OriginalImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
 
-    class Holder(val imageView: ImageView, val watermarkView: View)
+    class Holder(val imageView: ImageView, val watermarkView: ImageView)
 
     val holder = Holder(ImageView(context), ImageView(context))
 
@@ -26,7 +26,7 @@ class OriginalImageView @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         holder.imageView.scaleType = ImageView.ScaleType.FIT_CENTER
         addView(holder.imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        (holder.watermarkView as ImageView).setImageResource(R.drawable.ic_watermark_white)
+        holder.watermarkView.setImageResource(R.drawable.ic_watermark_white)
         holder.watermarkView.visibility = View.INVISIBLE
         addView(holder.watermarkView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.START))
     }
