@@ -129,7 +129,7 @@ class HairColorFragment : BaseEditorFragment(), EditCallback {
         requireView().findViewById<SeekBar>(R.id.seekBar_hair).setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                requireView().findViewById<DrawingViewContainer>(R.id.hair_drawing_view).drawingView.setAlpha(seekBar.progress / 255.0f)
+                requireView().findViewById<DrawingViewContainer>(R.id.hair_drawing_view).drawingView.alpha = seekBar.progress / 255.0f
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
