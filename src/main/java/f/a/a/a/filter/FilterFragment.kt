@@ -175,14 +175,14 @@ class FilterFragment : BaseEditorFragment() {
         filterCategoryAdapter = FilterCategoryAdapter(categories, CategorySelectedLambda(this))
         requireView().findViewById<RecyclerView>(R.id.filter_category_recyclerView).apply {
             adapter = filterCategoryAdapter
-            layoutManager = SpeedyLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = SpeedyLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         }
         requireView().findViewById<FilterImageView>(R.id.filter_image_view).setOriginalBitmap(EditHistory.getInstance(requireActivity() as EditorActivity).currentBitmap)
         filterAdapter = FilterAdapter(filters, FilterSelectedLambda(this))
 
         requireView().findViewById<RecyclerView>(R.id.filter_thumb_recyclerView).apply {
             adapter = filterAdapter
-            layoutManager = SpeedyLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = SpeedyLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         }
 
         if (editorPresenter.filterItems.isNotEmpty()) {
