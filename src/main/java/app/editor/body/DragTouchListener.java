@@ -36,39 +36,39 @@ public final class DragTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 float rawX = motionEvent.getRawX();
-                ImageGLSurfaceView imageGLSurfaceView2 = (ImageGLSurfaceView) this.host.findCachedView(R.id.area_view);
-                Intrinsics.checkNotNull(imageGLSurfaceView2);
+                ImageGLSurfaceView areaView = (ImageGLSurfaceView) this.host.findCachedView(R.id.area_view);
+                Intrinsics.checkNotNull(areaView);
                 // Offset plus raw position keeps the grab point under the finger. A view at x=100
                 // grabbed at rawX=250 gets an offset of -150, so rawX=300 puts it at 150. Zero
                 // duration applies the move at once.
-                imageGLSurfaceView2.animate().x(this.offsetAreaX + rawX).y(this.offsetAreaY + motionEvent.getRawY()).setDuration(0L).start();
+                areaView.animate().x(this.offsetAreaX + rawX).y(this.offsetAreaY + motionEvent.getRawY()).setDuration(0L).start();
                 float rawX2 = motionEvent.getRawX();
-                ImageGLSurfaceView imageGLSurfaceView3 = (ImageGLSurfaceView) this.host.findCachedView(R.id.icon_drag);
-                Intrinsics.checkNotNull(imageGLSurfaceView3);
-                imageGLSurfaceView3.animate().x(this.offsetIconX + rawX2).y(this.offsetIconY + motionEvent.getRawY()).setDuration(0L).start();
+                ImageGLSurfaceView iconView = (ImageGLSurfaceView) this.host.findCachedView(R.id.icon_drag);
+                Intrinsics.checkNotNull(iconView);
+                iconView.animate().x(this.offsetIconX + rawX2).y(this.offsetIconY + motionEvent.getRawY()).setDuration(0L).start();
             } else {
                 BodyMusclesFragment bodyMusclesFragment = this.host;
                 int i = BodyMusclesFragment.DEFAULT_PROGRESS;
-                ImageGLSurfaceView imageGLSurfaceView = (ImageGLSurfaceView) bodyMusclesFragment.findCachedView(R.id.muscles_main_image_view);
-                Intrinsics.checkNotNull(imageGLSurfaceView);
+                ImageGLSurfaceView mainView = (ImageGLSurfaceView) bodyMusclesFragment.findCachedView(R.id.muscles_main_image_view);
+                Intrinsics.checkNotNull(mainView);
                 // On release, the main image view is given a HideOnEndCallback for the host.
-                imageGLSurfaceView.getResultBitmap(new HideOnEndCallback(bodyMusclesFragment));
+                mainView.getResultBitmap(new HideOnEndCallback(bodyMusclesFragment));
             }
         } else {
-            ImageGLSurfaceView imageGLSurfaceView4 = (ImageGLSurfaceView) this.host.findCachedView(R.id.area_view);
-            Intrinsics.checkNotNull(imageGLSurfaceView4);
+            ImageGLSurfaceView areaForX = (ImageGLSurfaceView) this.host.findCachedView(R.id.area_view);
+            Intrinsics.checkNotNull(areaForX);
             // Offsets are recorded on down, and move depends on them. They are captured before any
             // drag starts.
-            this.offsetAreaX = imageGLSurfaceView4.getX() - motionEvent.getRawX();
-            ImageGLSurfaceView imageGLSurfaceView5 = (ImageGLSurfaceView) this.host.findCachedView(R.id.area_view);
-            Intrinsics.checkNotNull(imageGLSurfaceView5);
-            this.offsetAreaY = imageGLSurfaceView5.getY() - motionEvent.getRawY();
-            ImageGLSurfaceView imageGLSurfaceView6 = (ImageGLSurfaceView) this.host.findCachedView(R.id.icon_drag);
-            Intrinsics.checkNotNull(imageGLSurfaceView6);
-            this.offsetIconX = imageGLSurfaceView6.getX() - motionEvent.getRawX();
-            ImageGLSurfaceView imageGLSurfaceView7 = (ImageGLSurfaceView) this.host.findCachedView(R.id.icon_drag);
-            Intrinsics.checkNotNull(imageGLSurfaceView7);
-            this.offsetIconY = imageGLSurfaceView7.getY() - motionEvent.getRawY();
+            this.offsetAreaX = areaForX.getX() - motionEvent.getRawX();
+            ImageGLSurfaceView areaForY = (ImageGLSurfaceView) this.host.findCachedView(R.id.area_view);
+            Intrinsics.checkNotNull(areaForY);
+            this.offsetAreaY = areaForY.getY() - motionEvent.getRawY();
+            ImageGLSurfaceView iconForX = (ImageGLSurfaceView) this.host.findCachedView(R.id.icon_drag);
+            Intrinsics.checkNotNull(iconForX);
+            this.offsetIconX = iconForX.getX() - motionEvent.getRawX();
+            ImageGLSurfaceView iconForY = (ImageGLSurfaceView) this.host.findCachedView(R.id.icon_drag);
+            Intrinsics.checkNotNull(iconForY);
+            this.offsetIconY = iconForY.getY() - motionEvent.getRawY();
         }
         // Returning true for down is what makes the later move and up events arrive here.
         return true;
