@@ -30,9 +30,9 @@ public final class DragTouchListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         // Actions 0, 1 and 2 are MotionEvent down, up and move. Any other action, such as cancel,
         // is left unconsumed.
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
                     return false;
                 }
                 float rawX = motionEvent.getRawX();
