@@ -48,7 +48,6 @@ public final class DragTouchListener implements View.OnTouchListener {
                 iconView.animate().x(this.offsetIconX + rawX2).y(this.offsetIconY + motionEvent.getRawY()).setDuration(0L).start();
             } else {
                 BodyMusclesFragment bodyMusclesFragment = this.host;
-                int i = BodyMusclesFragment.DEFAULT_PROGRESS;
                 ImageGLSurfaceView mainView = (ImageGLSurfaceView) bodyMusclesFragment.findCachedView(R.id.muscles_main_image_view);
                 Intrinsics.checkNotNull(mainView);
                 // On release, the main image view is given a HideOnEndCallback for the host.
