@@ -50,8 +50,8 @@ public final class DragTouchListener implements View.OnTouchListener {
                 BodyMusclesFragment bodyMusclesFragment = this.host;
                 ImageGLSurfaceView mainView = (ImageGLSurfaceView) bodyMusclesFragment.findCachedView(R.id.muscles_main_image_view);
                 Intrinsics.checkNotNull(mainView);
-                // On release, the main image view is given a HideOnEndCallback for the host.
-                mainView.getResultBitmap(new HideOnEndCallback(bodyMusclesFragment));
+                // On release, the main image view is given a RebaseOnDragEndCallback for the host.
+                mainView.getResultBitmap(new RebaseOnDragEndCallback(bodyMusclesFragment));
             }
         } else {
             ImageGLSurfaceView areaForX = (ImageGLSurfaceView) this.host.findCachedView(R.id.area_view);

@@ -9,7 +9,7 @@ import org.wysaid.view.ImageGLSurfaceView
  * Runs when a drag of the area circle ends: the deformed picture becomes the new base, so the
  * slider starts again from the centre for the new spot and the earlier bloat stays.
  */
-class HideOnEndCallback(private val fragment: BodyMusclesFragment) :
+class RebaseOnDragEndCallback(private val fragment: BodyMusclesFragment) :
     ImageGLSurfaceView.QueryResultBitmapCallback {
     override fun get(bitmap: Bitmap?) {
         bitmap ?: return
