@@ -49,7 +49,7 @@ class BodySlimFragment() : BaseEditorFragment() {
     override fun onRightClick() {
         requireView().findViewById<OriginalImageView>(R.id.slim_original_image_view).show()
 
-        // Once a() receives the bitmap, it is shown in the original view and recorded in
+        // Once get() receives the bitmap, it is shown in the original view and recorded in
         // EditHistory. The bottom bar then returns after 100 ms.
         requireView().findViewById<ImageGLSurfaceView>(R.id.slim_main_image_view)
             .getResultBitmap(object : ImageGLSurfaceView.QueryResultBitmapCallback {
@@ -401,7 +401,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                 deform.setIntensity(intensity)
                 view!!.lazyFlush(true, object : Runnable {
                     override fun run() {
-                        // init runs only while a_4 is still 0L, so a repeated surface callback
+                        // init runs only while mNativeAddress is still 0L, so a repeated surface callback
                         // does not init twice.
                         if (deform.mNativeAddress == 0L) {
                             deform.init()
@@ -587,7 +587,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                 MotionEvent.ACTION_DOWN -> {
                     lastX = x
                     lastY = y
-                    // A step is pushed on DOWN unless deform.a() is true. Another is pushed on UP
+                    // A step is pushed on DOWN unless deform.canUndo() is true. Another is pushed on UP
                     // once a stroke has deformed, so each stroke lies between pushed steps.
                     if (!deform.canUndo())
                         deform.nativePushDeformStep(deform.mNativeAddress)
