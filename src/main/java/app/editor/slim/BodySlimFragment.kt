@@ -424,8 +424,8 @@ class BodySlimFragment() : BaseEditorFragment() {
                         // The runnable can outlive the fragment. requireView would throw once the
                         // view is gone, so isAdded and destroyed are checked first.
                         if (isAdded && activity != null && !destroyed) {
-                            val progress = requireView().findViewById<SeekBar>(R.id.seekBar_slim)
-                            val max = progress.max
+                            val seekBar = requireView().findViewById<SeekBar>(R.id.seekBar_slim)
+                            val max = seekBar.max
                             // This puts the slider at its current maximum without firing
                             // seekBarListener.
                             setSeekBarValue(this@BodySlimFragment, max)
