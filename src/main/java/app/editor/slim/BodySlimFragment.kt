@@ -696,7 +696,6 @@ class BodySlimFragment() : BaseEditorFragment() {
                 }
 
                 3 -> {
-                    val index = defaultIndex
                     // Index 3 swaps the tools panel and title bar for the slider and rewind bar.
                     // showToolsPanel reverses this.
                     fragment.showView(fragment.requireView().findViewById<SeekBar>(R.id.seekBar_slim))
@@ -724,11 +723,6 @@ class BodySlimFragment() : BaseEditorFragment() {
     }
 
     companion object {
-
-
-
-        val defaultIndex: Int = 0
-
         // Updates the enabled state of the history controls on the UI thread
         fun refreshUi(fragment: BodySlimFragment) {
             val activity = fragment.activity
