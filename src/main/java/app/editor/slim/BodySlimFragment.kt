@@ -149,7 +149,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                                         // A new render is requested only when nativeUndo reports a
                                         // change. refreshUi runs either way so the buttons match
                                         // the history.
-                                        if (filter!!.nativeUndo(filter!!.mNativeAddress)) {
+                                        if (filter.nativeUndo(filter.mNativeAddress)) {
                                             requireView().findViewById<GLSurfaceView>(R.id.slim_main_image_view)
                                                 .requestRender()
                                         }
@@ -170,7 +170,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                                     if (filter != null) {
                                         // Same pattern as undo: render only when something was
                                         // redone, then refresh the button states.
-                                        if (filter!!.nativeRedo(filter!!.mNativeAddress)) {
+                                        if (filter.nativeRedo(filter.mNativeAddress)) {
                                             requireView().findViewById<GLSurfaceView>(R.id.slim_main_image_view)
                                                 .requestRender()
                                         }
