@@ -160,14 +160,14 @@ class BodyMusclesFragment : BaseEditorFragment() {
                     // counts as a restore.
                     if (deltaPixels > 0) {
                         if (currentOffset < 0) {
-                            applyRestore(currentOffset / brushRadius)
+                            applyRestore(currentOffset / intensityDivisor)
                         } else {
-                            applyBloat(currentOffset / brushRadius)
+                            applyBloat(currentOffset / intensityDivisor)
                         }
                     } else if (currentOffset < 0) {
-                        applyBloat(currentOffset / brushRadius)
+                        applyBloat(currentOffset / intensityDivisor)
                     } else {
-                        applyRestore(currentOffset / brushRadius)
+                        applyRestore(currentOffset / intensityDivisor)
                     }
 
                     // The next change is compared against this value. It starts at 0, the centred
@@ -241,7 +241,7 @@ class BodyMusclesFragment : BaseEditorFragment() {
     /**
      * Divisor that turns seek-bar offsets into deform intensity.
      */
-    val brushRadius = 1000f
+    val intensityDivisor = 1000f
     var scale = 1f
     var isDestroyed = false
 
@@ -268,7 +268,7 @@ class BodyMusclesFragment : BaseEditorFragment() {
         val maxProgress = seekBar.max / 2
         // This works out to 1 - |currentOffset / (max / 2)|. With max 200 and currentOffset 50,
         // offset is 0.05, giving 1 - 0.05 / 0.1 = 0.5. The centre gives 1 and either end gives 0.
-        val intensity = 1f - Math.abs(offset / (maxProgress / brushRadius))
+        val intensity = 1f - Math.abs(offset / (maxProgress / intensityDivisor))
         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view)!!.lazyFlush(true) {
             deformFilter?.apply { nativeRestoreWithIntensity(mNativeAddress, intensity) }
         }
