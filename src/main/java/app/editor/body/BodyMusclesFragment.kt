@@ -54,11 +54,11 @@ class BodyMusclesFragment : BaseEditorFragment() {
 
                         originalImageView.updateBitmap(bitmap)
 
-                        val session = EditHistory.Companion.getInstance(
+                        val editHistory = EditHistory.Companion.getInstance(
                             requireActivity() as EditorActivity
                         )
 
-                        session.addBitmap(bitmap!!, false)
+                        editHistory.addBitmap(bitmap!!, false)
 
                         Handler(Looper.getMainLooper()).postDelayed({
                             setBottomBarVisible(true) // Hiện lại thanh menu dưới
@@ -153,12 +153,12 @@ class BodyMusclesFragment : BaseEditorFragment() {
                     // With max 200 and progress 150, relativeProgress is 50, and bloat receives 50
                     // / 1000 = 0.05.
                     val currentOffset = relativeProgress.toFloat()
-                    val deltaPixels = currentOffset - lastOffset
+                    val deltaOffset = currentOffset - lastOffset
 
                     // Moving away from the centre bloats and moving back toward it restores. Left
                     // of centre the bloat intensity is negative. A zero delta right of centre
                     // counts as a restore.
-                    if (deltaPixels > 0) {
+                    if (deltaOffset > 0) {
                         if (currentOffset < 0) {
                             applyRestore(currentOffset / intensityDivisor)
                         } else {
