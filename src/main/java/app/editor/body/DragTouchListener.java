@@ -42,10 +42,9 @@ public final class DragTouchListener implements View.OnTouchListener {
                 // grabbed at rawX=250 gets an offset of -150, so rawX=300 puts it at 150. Zero
                 // duration applies the move at once.
                 areaView.animate().x(this.offsetAreaX + rawX).y(this.offsetAreaY + motionEvent.getRawY()).setDuration(0L).start();
-                float rawX2 = motionEvent.getRawX();
                 ImageGLSurfaceView iconView = (ImageGLSurfaceView) this.host.findCachedView(R.id.icon_drag);
                 Intrinsics.checkNotNull(iconView);
-                iconView.animate().x(this.offsetIconX + rawX2).y(this.offsetIconY + motionEvent.getRawY()).setDuration(0L).start();
+                iconView.animate().x(this.offsetIconX + rawX).y(this.offsetIconY + motionEvent.getRawY()).setDuration(0L).start();
             } else {
                 BodyMusclesFragment bodyMusclesFragment = this.host;
                 ImageGLSurfaceView mainView = (ImageGLSurfaceView) bodyMusclesFragment.findCachedView(R.id.muscles_main_image_view);
