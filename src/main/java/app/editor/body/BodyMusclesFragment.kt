@@ -144,7 +144,7 @@ class BodyMusclesFragment : BaseEditorFragment() {
 
 
     override fun initData() {
-        val deformFilterListener = object : android.widget.SeekBar.OnSeekBarChangeListener {
+        val seekBarListener = object : android.widget.SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: android.widget.SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     val max = seekBar.max
@@ -197,7 +197,7 @@ class BodyMusclesFragment : BaseEditorFragment() {
         }
 
         val seekBar = requireView().findViewById<TwoValuesSeekBar>(R.id.seekBar_muscles)
-        seekBar.setOnSeekBarChangeListener(deformFilterListener)
+        seekBar.setOnSeekBarChangeListener(seekBarListener)
 
         val circleBitmap = BitmapFactory.decodeResource(resources, R.drawable.muscles_circle_bg)
         // createBitmap starts fully transparent, so swapping this in hides the circle while
