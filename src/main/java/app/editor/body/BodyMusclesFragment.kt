@@ -54,11 +54,11 @@ class BodyMusclesFragment : BaseEditorFragment() {
 
                         originalImageView.updateBitmap(bitmap)
 
-                        val session = EditHistory.Companion.getInstance(
+                        val editHistory = EditHistory.Companion.getInstance(
                             requireActivity() as EditorActivity
                         )
 
-                        session.addBitmap(bitmap!!, false)
+                        editHistory.addBitmap(bitmap!!, false)
 
                         Handler(Looper.getMainLooper()).postDelayed({
                             setBottomBarVisible(true) // Hiện lại thanh menu dưới
@@ -144,7 +144,7 @@ class BodyMusclesFragment : BaseEditorFragment() {
 
 
     override fun initData() {
-        val deformFilterListener = object : android.widget.SeekBar.OnSeekBarChangeListener {
+        val seekBarListener = object : android.widget.SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: android.widget.SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     val max = seekBar.max
@@ -153,21 +153,21 @@ class BodyMusclesFragment : BaseEditorFragment() {
                     // With max 200 and progress 150, relativeProgress is 50, and bloat receives 50
                     // / 1000 = 0.05.
                     val currentOffset = relativeProgress.toFloat()
-                    val deltaPixels = currentOffset - lastOffset
+                    val deltaOffset = currentOffset - lastOffset
 
                     // Moving away from the centre bloats and moving back toward it restores. Left
                     // of centre the bloat intensity is negative. A zero delta right of centre
                     // counts as a restore.
-                    if (deltaPixels > 0) {
+                    if (deltaOffset > 0) {
                         if (currentOffset < 0) {
-                            applyRestore(currentOffset / brushRadius)
+                            applyRestore(currentOffset / intensityDivisor)
                         } else {
-                            applyBloat(currentOffset / brushRadius)
+                            applyBloat(currentOffset / intensityDivisor)
                         }
                     } else if (currentOffset < 0) {
-                        applyBloat(currentOffset / brushRadius)
+                        applyBloat(currentOffset / intensityDivisor)
                     } else {
-                        applyRestore(currentOffset / brushRadius)
+                        applyRestore(currentOffset / intensityDivisor)
                     }
 
                     // The next change is compared against this value. It starts at 0, the centred
@@ -197,7 +197,7 @@ class BodyMusclesFragment : BaseEditorFragment() {
         }
 
         val seekBar = requireView().findViewById<TwoValuesSeekBar>(R.id.seekBar_muscles)
-        seekBar.setOnSeekBarChangeListener(deformFilterListener)
+        seekBar.setOnSeekBarChangeListener(seekBarListener)
 
         val circleBitmap = BitmapFactory.decodeResource(resources, R.drawable.muscles_circle_bg)
         // createBitmap starts fully transparent, so swapping this in hides the circle while
@@ -241,7 +241,7 @@ class BodyMusclesFragment : BaseEditorFragment() {
     /**
      * Divisor that turns seek-bar offsets into deform intensity.
      */
-    val brushRadius = 1000f
+    val intensityDivisor = 1000f
     var scale = 1f
     var isDestroyed = false
 
@@ -268,7 +268,7 @@ class BodyMusclesFragment : BaseEditorFragment() {
         val maxProgress = seekBar.max / 2
         // This works out to 1 - |currentOffset / (max / 2)|. With max 200 and currentOffset 50,
         // offset is 0.05, giving 1 - 0.05 / 0.1 = 0.5. The centre gives 1 and either end gives 0.
-        val intensity = 1f - Math.abs(offset / (maxProgress / brushRadius))
+        val intensity = 1f - Math.abs(offset / (maxProgress / intensityDivisor))
         requireView().findViewById<ImageGLSurfaceView>(R.id.muscles_main_image_view)!!.lazyFlush(true) {
             deformFilter?.apply { nativeRestoreWithIntensity(mNativeAddress, intensity) }
         }

@@ -49,7 +49,7 @@ class BodySlimFragment() : BaseEditorFragment() {
     override fun onRightClick() {
         requireView().findViewById<OriginalImageView>(R.id.slim_original_image_view).show()
 
-        // Once a() receives the bitmap, it is shown in the original view and recorded in
+        // Once get() receives the bitmap, it is shown in the original view and recorded in
         // EditHistory. The bottom bar then returns after 100 ms.
         requireView().findViewById<ImageGLSurfaceView>(R.id.slim_main_image_view)
             .getResultBitmap(object : ImageGLSurfaceView.QueryResultBitmapCallback {
@@ -149,7 +149,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                                         // A new render is requested only when nativeUndo reports a
                                         // change. refreshUi runs either way so the buttons match
                                         // the history.
-                                        if (filter!!.nativeUndo(filter!!.mNativeAddress)) {
+                                        if (filter.nativeUndo(filter.mNativeAddress)) {
                                             requireView().findViewById<GLSurfaceView>(R.id.slim_main_image_view)
                                                 .requestRender()
                                         }
@@ -170,7 +170,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                                     if (filter != null) {
                                         // Same pattern as undo: render only when something was
                                         // redone, then refresh the button states.
-                                        if (filter!!.nativeRedo(filter!!.mNativeAddress)) {
+                                        if (filter.nativeRedo(filter.mNativeAddress)) {
                                             requireView().findViewById<GLSurfaceView>(R.id.slim_main_image_view)
                                                 .requestRender()
                                         }
@@ -401,7 +401,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                 deform.setIntensity(intensity)
                 view!!.lazyFlush(true, object : Runnable {
                     override fun run() {
-                        // init runs only while a_4 is still 0L, so a repeated surface callback
+                        // init runs only while mNativeAddress is still 0L, so a repeated surface callback
                         // does not init twice.
                         if (deform.mNativeAddress == 0L) {
                             deform.init()
@@ -424,8 +424,8 @@ class BodySlimFragment() : BaseEditorFragment() {
                         // The runnable can outlive the fragment. requireView would throw once the
                         // view is gone, so isAdded and destroyed are checked first.
                         if (isAdded && activity != null && !destroyed) {
-                            val progress = requireView().findViewById<SeekBar>(R.id.seekBar_slim)
-                            val max = progress.max
+                            val seekBar = requireView().findViewById<SeekBar>(R.id.seekBar_slim)
+                            val max = seekBar.max
                             // This puts the slider at its current maximum without firing
                             // seekBarListener.
                             setSeekBarValue(this@BodySlimFragment, max)
@@ -587,7 +587,7 @@ class BodySlimFragment() : BaseEditorFragment() {
                 MotionEvent.ACTION_DOWN -> {
                     lastX = x
                     lastY = y
-                    // A step is pushed on DOWN unless deform.a() is true. Another is pushed on UP
+                    // A step is pushed on DOWN unless deform.canUndo() is true. Another is pushed on UP
                     // once a stroke has deformed, so each stroke lies between pushed steps.
                     if (!deform.canUndo())
                         deform.nativePushDeformStep(deform.mNativeAddress)
@@ -696,7 +696,6 @@ class BodySlimFragment() : BaseEditorFragment() {
                 }
 
                 3 -> {
-                    val index = defaultIndex
                     // Index 3 swaps the tools panel and title bar for the slider and rewind bar.
                     // showToolsPanel reverses this.
                     fragment.showView(fragment.requireView().findViewById<SeekBar>(R.id.seekBar_slim))
@@ -724,11 +723,6 @@ class BodySlimFragment() : BaseEditorFragment() {
     }
 
     companion object {
-
-
-
-        val defaultIndex: Int = 0
-
         // Updates the enabled state of the history controls on the UI thread
         fun refreshUi(fragment: BodySlimFragment) {
             val activity = fragment.activity
