@@ -26,7 +26,7 @@ import com.galtabex.photoeditorbeautiful.R
 import com.galtabex.photoeditorbeautiful.common.util.JNIManager
 import com.galtabex.photoeditorbeautiful.editor.EditorActivity
 import com.galtabex.photoeditorbeautiful.select_photo.GalleryListImageActivity
-import com.galtabex.photoeditorbeautiful.setting.SettingActivity as MenuActivity
+import com.galtabex.photoeditorbeautiful.setting.SettingActivity
 import com.galtabex.photoeditorbeautiful.shop.ShopActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
@@ -285,7 +285,7 @@ class HomeActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.bt_menu).setOnClickListener {
-            val i = Intent(this,MenuActivity::class.java)
+            val i = Intent(this,SettingActivity::class.java)
             startActivity(i)
             slideHorizontal()
         }
@@ -410,9 +410,9 @@ class HomeActivity : BaseActivity() {
         // install, so the camera opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                (Build.VERSION.SDK_INT <= 28 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             ) {
-                requestPermissions(if (Build.VERSION.SDK_INT <= 28) arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE) else arrayOf(Manifest.permission.CAMERA), permissionRequestCode)
+                requestPermissions(if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE) else arrayOf(Manifest.permission.CAMERA), permissionRequestCode)
             } else {
                 openCamera()
             }
