@@ -19,23 +19,23 @@ public final class FeedbackClickListener implements AbstractDialog.OnClickListen
     public final Object target;
     public final int type;
 
-    public FeedbackClickListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public FeedbackClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // p.a.a.c.a
-    public final void onClick(DialogInterface aVar, int i) {
-        int i2 = this.type;
-        if (i2 == 0) {
+    public final void onClick(DialogInterface dialog, int which) {
+        int type = this.type;
+        if (type == 0) {
             // If no app can handle the link, the exception is swallowed and the click has no
             // visible effect.
             try {
-                Uri parse = Uri.parse(((BaseEditorActivity) this.target).getString(R.string.log_68) + ((BaseEditorActivity) this.target).getPackageName());
-                ((BaseEditorActivity) this.target).startActivity(new Intent("android.intent.action.VIEW", parse));
-            } catch (ActivityNotFoundException unused) {
+                Uri uri = Uri.parse(((BaseEditorActivity) this.target).getString(R.string.log_68) + ((BaseEditorActivity) this.target).getPackageName());
+                ((BaseEditorActivity) this.target).startActivity(new Intent("android.intent.action.VIEW", uri));
+            } catch (ActivityNotFoundException e) {
             }
-        } else if (i2 == 1) {
+        } else if (type == 1) {
             ((BaseEditorActivity) this.target).finishAffinity();
         } else {
             throw null;

@@ -29,9 +29,9 @@ public final class HomeClickListener implements View.OnClickListener {
     public final Object target;
     public final int type;
 
-    public HomeClickListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public HomeClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

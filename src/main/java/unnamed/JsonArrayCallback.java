@@ -23,8 +23,8 @@ public final class JsonArrayCallback<TResult> implements OnSuccessListener<byte[
     public static final JsonArrayCallback INSERT_ITEMS = new JsonArrayCallback(1);
     public final int type;
 
-    public JsonArrayCallback(int i) {
-        this.type = i;
+    public JsonArrayCallback(int type) {
+        this.type = type;
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
@@ -32,30 +32,30 @@ public final class JsonArrayCallback<TResult> implements OnSuccessListener<byte[
         // Any failure, including the checked JSONException for malformed bytes, is rethrown
         // unwrapped, so callers see the original exception type.
         try {
-            int i = this.type;
-            if (i != 0) {
-                if (i == 1) {
-                    String str = new String(bytes, kotlin.text.Charsets.UTF_8);
-                    JSONArray jSONArray = new JSONArray(str);
+            int type = this.type;
+            if (type != 0) {
+                if (type == 1) {
+                    String json = new String(bytes, kotlin.text.Charsets.UTF_8);
+                    JSONArray jsonArray = new JSONArray(json);
                     // The transaction gets the raw array, a fresh Gson and this element type
                     // together, so the three must describe the same entry kind.
-                    Type type = new ResourceItemToken().getType();
+                    Type itemType = new ResourceItemToken().getType();
                     Gson gson = new Gson();
-                    Realm instance = Realm.getDefaultInstance();
-                    ResourceItemInsertTransaction resourceItemInsertTransaction = new ResourceItemInsertTransaction(jSONArray, gson, type);
-                    instance.executeTransactionAsync(resourceItemInsertTransaction, null, null);
+                    Realm realm = Realm.getDefaultInstance();
+                    ResourceItemInsertTransaction resourceItemInsertTransaction = new ResourceItemInsertTransaction(jsonArray, gson, itemType);
+                    realm.executeTransactionAsync(resourceItemInsertTransaction, null, null);
                     return;
                 }
                 // Types other than 0 and 1 throw NullPointerException.
                 throw null;
             }
-            String str2 = new String(bytes, kotlin.text.Charsets.UTF_8);
-            JSONArray jSONArray2 = new JSONArray(str2);
-            Type type2 = new ResourceCategoryToken().getType();
-            Gson gson2 = new Gson();
-            Realm instance2 = Realm.getDefaultInstance();
-            CategoryInsertTransaction categoryInsertTransaction = new CategoryInsertTransaction(jSONArray2, gson2, type2);
-            instance2.executeTransactionAsync(categoryInsertTransaction, null, null);
+            String json = new String(bytes, kotlin.text.Charsets.UTF_8);
+            JSONArray jsonArray = new JSONArray(json);
+            Type categoryType = new ResourceCategoryToken().getType();
+            Gson gson = new Gson();
+            Realm realm = Realm.getDefaultInstance();
+            CategoryInsertTransaction categoryInsertTransaction = new CategoryInsertTransaction(jsonArray, gson, categoryType);
+            realm.executeTransactionAsync(categoryInsertTransaction, null, null);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -20,21 +20,21 @@ public final class SettingClickListener implements View.OnClickListener {
     public final Object target;
     public final int type;
 
-    public SettingClickListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public SettingClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Types: 0 opens the shop, 1 the store page, 2 and 3 external documents, 4 the in-app
         // policy page; anything else throws NullPointerException.
-        int i = this.type;
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 3) {
-                        if (i == 4) {
+        int type = this.type;
+        if (type != 0) {
+            if (type != 1) {
+                if (type != 2) {
+                    if (type != 3) {
+                        if (type == 4) {
                             SettingActivity settingActivity = (SettingActivity) this.target;
                             Intent intent = new Intent(settingActivity, PolicyWebViewActivity.class);
                             settingActivity.startActivity(intent);
@@ -45,37 +45,37 @@ public final class SettingClickListener implements View.OnClickListener {
                     }
                     // Opens in whichever app handles VIEW; unlike type 1, an
                     // ActivityNotFoundException here is not caught and reaches the caller.
-                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://documents.example/doc-1"));
-                    ((SettingActivity) this.target).startActivity(intent2);
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://documents.example/doc-1"));
+                    ((SettingActivity) this.target).startActivity(intent);
                     return;
                 }
-                Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://documents.example/doc-2"));
-                ((SettingActivity) this.target).startActivity(intent3);
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://documents.example/doc-2"));
+                ((SettingActivity) this.target).startActivity(intent);
                 return;
             }
-            Uri parse = Uri.parse("market://details?id=" + ((SettingActivity) this.target).getPackageName());
-            Intent intent4 = new Intent("android.intent.action.VIEW", parse);
+            Uri uri = Uri.parse("market://details?id=" + ((SettingActivity) this.target).getPackageName());
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
             try {
                 Object obj = this.target;
                 SettingActivity settingActivity2 = (SettingActivity) obj;
                 // When no installed app handles market links, a long toast (duration 1) is shown
                 // instead of the exception propagating.
                 try {
-                    settingActivity2.startActivity(intent4);
+                    settingActivity2.startActivity(intent);
                     return;
-                } catch (ActivityNotFoundException unused) {
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText((SettingActivity) obj, "Impossible to find an application for the market", 1).show();
                     return;
                 }
-            } catch (ActivityNotFoundException unused2) {
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText((SettingActivity) this.target, "Impossible to find an application for the market", 1).show();
                 return;
             }
         } else {
-            SettingActivity settingActivity3 = (SettingActivity) this.target;
-            Intent intent5 = new Intent(settingActivity3, ShopActivity.class);
-            settingActivity3.startActivity(intent5);
-            AnimationUtil.applyTransition(settingActivity3);
+            SettingActivity settingActivity = (SettingActivity) this.target;
+            Intent intent = new Intent(settingActivity, ShopActivity.class);
+            settingActivity.startActivity(intent);
+            AnimationUtil.applyTransition(settingActivity);
         }
     }
 }

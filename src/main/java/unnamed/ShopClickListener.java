@@ -25,9 +25,9 @@ public final class ShopClickListener implements View.OnClickListener {
     public final Object target;
     public final int type;
 
-    public ShopClickListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public ShopClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

@@ -12,20 +12,20 @@ public final class UriLoadTask implements Action {
     public final Object target;
     public final Object value;
 
-    public UriLoadTask(int i, Object obj, Object obj2) {
-        this.type = i;
-        this.target = obj;
-        this.value = obj2;
+    public UriLoadTask(int type, Object target, Object value) {
+        this.type = type;
+        this.target = target;
+        this.value = value;
     }
 
     @Override // q.c.q.a
     public final void run() {
-        int i = this.type;
+        int type = this.type;
         // Type 0 reads the Uri from field k of value; type 1 uses value itself as the Uri; any
         // other type throws.
-        if (i == 0) {
+        if (type == 0) {
             ((CroppyActivityViewModel) this.target).getSaveBitmapLiveData().setValue(((CropRequest.Manual) (CropRequest) this.value).getDestinationUri());
-        } else if (i == 1) {
+        } else if (type == 1) {
             ((CroppyActivityViewModel) this.target).getSaveBitmapLiveData().setValue((Uri) this.value);
         } else {
             throw null;
