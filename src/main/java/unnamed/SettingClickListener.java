@@ -56,19 +56,18 @@ public final class SettingClickListener implements View.OnClickListener {
             Uri uri = Uri.parse("market://details?id=" + ((SettingActivity) this.target).getPackageName());
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             try {
-                Object obj = this.target;
-                SettingActivity settingActivity2 = (SettingActivity) obj;
-                // When no installed app handles market links, a long toast (duration 1) is shown
+                SettingActivity settingActivity = (SettingActivity) this.target;
+                // When no installed app handles market links, a long toast is shown
                 // instead of the exception propagating.
                 try {
-                    settingActivity2.startActivity(intent);
+                    settingActivity.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText((SettingActivity) obj, "Impossible to find an application for the market", 1).show();
+                    Toast.makeText(settingActivity, "Impossible to find an application for the market", Toast.LENGTH_LONG).show();
                     return;
                 }
             } catch (ActivityNotFoundException e) {
-                Toast.makeText((SettingActivity) this.target, "Impossible to find an application for the market", 1).show();
+                Toast.makeText((SettingActivity) this.target, "Impossible to find an application for the market", Toast.LENGTH_LONG).show();
                 return;
             }
         } else {
