@@ -24,7 +24,7 @@ public final class FeedbackClickListener implements AbstractDialog.OnClickListen
         this.target = target;
     }
 
-    @Override // p.a.a.c.a
+    @Override // com.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         int type = this.type;
         if (type == 0) {

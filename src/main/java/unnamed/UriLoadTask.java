@@ -18,13 +18,13 @@ public final class UriLoadTask implements Action {
         this.value = value;
     }
 
-    @Override // q.c.q.a
+    @Override // io.reactivex.functions.Action
     public final void run() {
         int type = this.type;
-        // Type 0 reads the Uri from field k of value; type 1 uses value itself as the Uri; any
+        // Type 0 reads the Uri from value's destination; type 1 uses value itself as the Uri; any
         // other type throws.
         if (type == 0) {
-            ((CroppyActivityViewModel) this.target).getSaveBitmapLiveData().setValue(((CropRequest.Manual) (CropRequest) this.value).getDestinationUri());
+            ((CroppyActivityViewModel) this.target).getSaveBitmapLiveData().setValue(((CropRequest.Manual) this.value).getDestinationUri());
         } else if (type == 1) {
             ((CroppyActivityViewModel) this.target).getSaveBitmapLiveData().setValue((Uri) this.value);
         } else {
