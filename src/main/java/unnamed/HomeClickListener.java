@@ -50,7 +50,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeActivity.setSelectedCategory(editCategory);
                 ((HomeActivity) this.target).editorType = editCategory;
                 SharedPreferences sharedPreferences = EncryptedPrefs.sharedPreferences;
-                JNIManager.Companion companion = JNIManager.Companion;
                 // Goes straight to the gallery unless the stored flag is true and the application
                 // reports an interstitial ready; a missing flag reads as false.
                 if (!sharedPreferences.getBoolean(JNIManager.key12FromJNI(), false) || !HomeActivity.getCustomApplication((HomeActivity) this.target).isAdAllowed()) {
@@ -82,7 +81,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeActivity.setSelectedCategory(editCategory2);
                 ((HomeActivity) this.target).editorType = editCategory2;
                 SharedPreferences sharedPreferences3 = EncryptedPrefs.sharedPreferences;
-                JNIManager.Companion companion3 = JNIManager.Companion;
                 if (!sharedPreferences3.getBoolean(JNIManager.key12FromJNI(), false) || !HomeActivity.getCustomApplication((HomeActivity) this.target).isAdAllowed()) {
                     HomeActivity homeActivity3 = (HomeActivity) this.target;
                     homeActivity3.startActivity(new Intent(homeActivity3, GalleryListImageActivity.class));
@@ -109,7 +107,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeActivity.setSelectedCategory(editCategory3);
                 ((HomeActivity) this.target).editorType = editCategory3;
                 SharedPreferences sharedPreferences5 = EncryptedPrefs.sharedPreferences;
-                JNIManager.Companion companion5 = JNIManager.Companion;
                 if (!sharedPreferences5.getBoolean(JNIManager.key12FromJNI(), false) || !HomeActivity.getCustomApplication((HomeActivity) this.target).isAdAllowed()) {
                     ((HomeActivity) this.target).requestCameraPermission();
                     return;
