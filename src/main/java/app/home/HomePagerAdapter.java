@@ -1,5 +1,6 @@
 package app.home;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -38,33 +39,31 @@ public final class HomePagerAdapter extends PagerAdapter {
 
 
     @Override
-    public Object instantiateItem(ViewGroup view, int position) {
-        RelativeLayout rl = new RelativeLayout(view.getContext());
-        ImageView iv = new ImageView(view.getContext());
+    public Object instantiateItem(ViewGroup container, int position) {
+        RelativeLayout rl = new RelativeLayout(container.getContext());
+        ImageView iv = new ImageView(container.getContext());
         iv.setImageDrawable(this.images.get(position));
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        TextView tv = new TextView(view.getContext());
+        TextView tv = new TextView(container.getContext());
         tv.setTextSize(35.0f);
         tv.setLineSpacing(10.0f, 1.0f);
         tv.setTypeface(Typeface.DEFAULT_BOLD);
-        // -1 is 0xFFFFFFFF, opaque white. The -1 and -2 sizes are MATCH_PARENT and WRAP_CONTENT.
-        tv.setTextColor(-1);
+        tv.setTextColor(Color.WHITE);
         tv.setText(this.titles.get(position));
-        rl.addView(iv, -1, -1);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        // Rules 9 and 15 are ALIGN_PARENT_LEFT and CENTER_VERTICAL, and -1 means TRUE. The margins
-        // are raw pixels, not dp.
-        params.addRule(9, -1);
-        params.addRule(15, -1);
+        rl.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The margins are raw pixels, not dp.
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.leftMargin = 30;
         params.rightMargin = 180;
         rl.addView(tv, params);
-        view.addView(rl, -1, -1);
+        container.addView(rl, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return rl;
     }
 
     @Override
-    public void destroyItem(ViewGroup view, int position, Object object) {
-        view.removeView((View) object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }
