@@ -12,7 +12,7 @@ import io.realm.Realm;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Transaction body that parses each array element and hands it to realm.q within the same
+ * Transaction body that parses each array element and hands it to realm.insertOrUpdate within the same
  * transaction.
  */
 public final class CategoryInsertTransaction implements Realm.Transaction
@@ -33,10 +33,10 @@ public final class CategoryInsertTransaction implements Realm.Transaction
             final JSONArray jsonArray = this.jsonArray;
             final int length = jsonArray.length();
             for (int i = 0; i < length; ++i) {
-                final String string = jsonArray.getString(i);
+                final String json = jsonArray.getString(i);
                 // Each element must itself be a JSON string. The stored type has to yield a
                 // ResourceCategoryInRealm, or the cast below fails.
-                final Object category = this.gson.fromJson(string, this.type);
+                final Object category = this.gson.fromJson(json, this.type);
                 Intrinsics.checkNotNullExpressionValue(category, "gson.fromJson(stringCategory, type)");
                 realm.insertOrUpdate((ResourceCategoryInRealm)category);
             }

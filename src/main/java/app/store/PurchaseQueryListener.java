@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Billing listener that rereads subscriptions and in-app purchases, acknowledges them and sets the
- * premium flag through a.S.
+ * premium flag through EncryptedPrefs.
  */
 public final class PurchaseQueryListener implements BillingClientStateListener
 {

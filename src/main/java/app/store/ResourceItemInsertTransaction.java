@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Transaction body that merges each incoming item with any stored item of the same id before
- * handing it to realm.q.
+ * handing it to realm.insertOrUpdate.
  */
 public final class ResourceItemInsertTransaction implements Realm.Transaction
 {
@@ -35,23 +35,23 @@ public final class ResourceItemInsertTransaction implements Realm.Transaction
             final JSONArray jsonArray = this.jsonArray;
             final int length = jsonArray.length();
             for (int i = 0; i < length; ++i) {
-                final String string = jsonArray.getString(i);
-                final Object item = this.gson.fromJson(string, this.type);
+                final String json = jsonArray.getString(i);
+                final Object item = this.gson.fromJson(json, this.type);
                 Intrinsics.checkNotNullExpressionValue(item, "gson.fromJson(stringResource, type)");
                 final ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm)item;
-                // The lookup by id must run before realm.q, while the stored row still holds the
+                // The lookup by id must run before realm.insertOrUpdate, while the stored row still holds the
                 // old local values.
                 final RealmQuery query = realm.where(ResourceItemInRealm.class);
                 query.equalTo("id", resourceItemInRealm.getId());
-                final ResourceItemInRealm resourceItemInRealm2 = (ResourceItemInRealm)query.findFirst();
+                final ResourceItemInRealm storedItem = (ResourceItemInRealm)query.findFirst();
                 // Keep local state of an already stored item
-                if (resourceItemInRealm2 != null) {
-                    resourceItemInRealm.setNew(resourceItemInRealm2.isNew());
-                    resourceItemInRealm.setFavourite(resourceItemInRealm2.isFavourite());
-                    resourceItemInRealm.setResourceBitmapInBytes(resourceItemInRealm2.getResourceBitmapInBytes());
+                if (storedItem != null) {
+                    resourceItemInRealm.setNew(storedItem.isNew());
+                    resourceItemInRealm.setFavourite(storedItem.isFavourite());
+                    resourceItemInRealm.setResourceBitmapInBytes(storedItem.getResourceBitmapInBytes());
                     // The thumbnail URL also comes from the stored copy and overrides whatever the
                     // JSON held.
-                    resourceItemInRealm.setThumbnailUrl(resourceItemInRealm2.getThumbnailUrl());
+                    resourceItemInRealm.setThumbnailUrl(storedItem.getThumbnailUrl());
                 }
                 realm.insertOrUpdate(resourceItemInRealm);
             }
