@@ -1,6 +1,5 @@
 package app.gallery;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +26,6 @@ public final class PhotoPickHandler extends Lambda<Unit> implements Function1<St
         // again.
         View ignoreTouching = this.activity.findCachedView(R.id.v_ignore_touching);
         AnimationUtil.showView(ignoreTouching);
-        Activity activity = this.activity;
         Bundle bundle = new Bundle();
         // The editor gets the path under the extra key "PHOTO". The reading side must use the same
         // string.
