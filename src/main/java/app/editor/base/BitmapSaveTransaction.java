@@ -28,7 +28,7 @@ public final class BitmapSaveTransaction implements Realm.Transaction {
         this.imageBytes = bytes;
     }
 
-    @Override // q.d.p_2.a
+    @Override // io.realm.Realm.Transaction
     public final void execute(Realm realm) {
         RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
         realmQuery.equalTo("id", this.owner.item.getId());

@@ -27,7 +27,7 @@ public final class FavouriteIconUpdater implements Realm.Transaction {
         this.owner = baseEditFragment;
     }
 
-    @Override // q.d.p_2.a
+    @Override // io.realm.Realm.Transaction
     public final void execute(Realm realm) {
         RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
         // A stored record with this item's id is expected to exist.

@@ -19,7 +19,7 @@ public final class FavouriteToggler implements Realm.Transaction {
         this.item = resourceItemInApp;
     }
 
-    @Override // q.d.p_2.a
+    @Override // io.realm.Realm.Transaction
     public final void execute(Realm realm) {
         RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
         realmQuery.equalTo("id", this.item.getId());
