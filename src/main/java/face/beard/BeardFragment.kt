@@ -75,8 +75,8 @@ class BeardFragment : BaseEditFragment() {
         val activity = requireActivity() as EditorActivity
         if (activity.editorPresenter.needsFaceDetection) {
             // Faces are not known yet: detect them on the current image and wait
-            val currentToolInfo = EditHistory.Companion.getInstance(activity).currentBitmap
-            activity.editorPresenter.detectFaces(currentToolInfo)
+            val currentBitmap = EditHistory.getInstance(activity).currentBitmap
+            activity.editorPresenter.detectFaces(currentBitmap)
             (requireActivity() as EditorActivity).showLoading()
         } else {
             // When detection is not needed but faces are still null, only the loading indicator is

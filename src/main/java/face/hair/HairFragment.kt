@@ -72,8 +72,8 @@ class HairFragment : BaseEditFragment() {
         val activity = requireActivity() as EditorActivity
         if (activity.editorPresenter.needsFaceDetection) {
             // Faces are not known yet: detect them on the current image and wait
-            val currentToolInfo = EditHistory.Companion.getInstance(activity).currentBitmap
-            activity.editorPresenter.detectFaces(currentToolInfo)
+            val currentBitmap = EditHistory.getInstance(activity).currentBitmap
+            activity.editorPresenter.detectFaces(currentBitmap)
             (requireActivity() as EditorActivity).showLoading()
         } else {
             // With detection not needed and faces still null, only loading is shown; nothing here

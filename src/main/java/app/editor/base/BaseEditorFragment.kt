@@ -40,8 +40,8 @@ abstract class BaseEditorFragment : Fragment() {
         if (activity == null) {
             return
         }
-        val bb = activity as BaseEditorActivity
-        bb.setPanelVisible(isVisible)
+        val host = activity as BaseEditorActivity
+        host.setPanelVisible(isVisible)
     }
 
     override fun onCreateView(

@@ -36,13 +36,13 @@ public final class BitmapSaveTransaction implements Realm.Transaction {
         Intrinsics.checkNotNull(resourceItemInRealm);
         // Flag 0 is Base64.DEFAULT. Both the record and the item get the same text from the same
         // bytes, so they stay equal.
-        String encodeToString = Base64.encodeToString(this.imageBytes, 0);
-        Intrinsics.checkNotNullExpressionValue(encodeToString, "Base64.encodeToString(byte, Base64.DEFAULT)");
-        resourceItemInRealm.setResourceBitmapInBytes(encodeToString);
+        String recordBase64 = Base64.encodeToString(this.imageBytes, 0);
+        Intrinsics.checkNotNullExpressionValue(recordBase64, "Base64.encodeToString(byte, Base64.DEFAULT)");
+        resourceItemInRealm.setResourceBitmapInBytes(recordBase64);
         ResourceItemInApp resourceItemInApp = this.owner.item;
-        String encodeToString2 = Base64.encodeToString(this.imageBytes, 0);
-        Intrinsics.checkNotNullExpressionValue(encodeToString2, "Base64.encodeToString(byte, Base64.DEFAULT)");
-        resourceItemInApp.setResourceBitmapInBytes(encodeToString2);
+        String itemBase64 = Base64.encodeToString(this.imageBytes, 0);
+        Intrinsics.checkNotNullExpressionValue(itemBase64, "Base64.encodeToString(byte, Base64.DEFAULT)");
+        resourceItemInApp.setResourceBitmapInBytes(itemBase64);
         realm.copyToRealmOrUpdate(resourceItemInRealm);
         SaveBitmapSuccessListener saveBitmapSuccessListener = this.owner;
         // Replaces the list entry at the saved position and redraws only that row.
@@ -60,9 +60,9 @@ public final class BitmapSaveTransaction implements Realm.Transaction {
             BaseEditFragment baseEditFragment = this.owner.owner.editor;
             byte[] bytes = this.imageBytes;
             // Decodes the whole array: offset 0, length bytes.length.
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            Intrinsics.checkNotNullExpressionValue(decodeByteArray, "BitmapFactory.decodeByteArray(byte, 0, byte.size)");
-            baseEditFragment.setPreviewBitmap(decodeByteArray);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            Intrinsics.checkNotNullExpressionValue(bitmap, "BitmapFactory.decodeByteArray(byte, 0, byte.size)");
+            baseEditFragment.setPreviewBitmap(bitmap);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("resourceItemRecyclerView");

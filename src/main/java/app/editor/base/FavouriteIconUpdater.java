@@ -50,12 +50,12 @@ public final class FavouriteIconUpdater implements Realm.Transaction {
             return;
         }
         this.owner.getFavoriteButton().setSelected(true);
-        ImageView favoriteButton2 = this.owner.getFavoriteButton();
-        Activity activity2 = this.owner.getActivity();
-        if (activity2 != null) {
-            Intrinsics.checkNotNullExpressionValue(activity2, "it1");
-            drawable = activity2.getResources().getDrawable(R.drawable.ic_favorite_enable, null);
+        ImageView favoriteButton = this.owner.getFavoriteButton();
+        Activity activity = this.owner.getActivity();
+        if (activity != null) {
+            Intrinsics.checkNotNullExpressionValue(activity, "it1");
+            drawable = activity.getResources().getDrawable(R.drawable.ic_favorite_enable, null);
         }
-        favoriteButton2.setImageDrawable(drawable);
+        favoriteButton.setImageDrawable(drawable);
     }
 }

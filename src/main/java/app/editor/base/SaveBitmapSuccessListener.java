@@ -13,10 +13,10 @@ public final class SaveBitmapSuccessListener<TResult> implements OnSuccessListen
     public final ResourceEditorFragment owner;
     public final int position;
 
-    public SaveBitmapSuccessListener(ResourceEditorFragment resourceEditorFragment, ResourceItemInApp resourceItemInApp, int i) {
+    public SaveBitmapSuccessListener(ResourceEditorFragment resourceEditorFragment, ResourceItemInApp resourceItemInApp, int position) {
         this.owner = resourceEditorFragment;
         this.item = resourceItemInApp;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener

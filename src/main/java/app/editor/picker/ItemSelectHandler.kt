@@ -108,12 +108,12 @@ class ItemSelectHandler(val pickFragment: PickItemFragment) :
         // check if the bitmap is locally saved
         if (item.resourceBitmapInBytes.isNotEmpty()) {
             // get bitmap previously stored locally
-            val temp =
+            val base64 =
                 item.resourceBitmapInBytes.substring(item.resourceBitmapInBytes.indexOf(",") + 1)
-            // temp is the text after the first comma. For "data:image/png;base64,iVBO..." only
+            // base64 is the text after the first comma. For "data:image/png;base64,iVBO..." only
             // "iVBO..." is decoded. With no comma, indexOf gives -1, so the whole string is
             // decoded.
-            val bytes = Base64.decode(temp, Base64.DEFAULT)
+            val bytes = Base64.decode(base64, Base64.DEFAULT)
             itemBitmapRef.element = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
             val fragment = pickFragment.editorActivity.supportFragmentManager
                 .findFragmentById(R.id.fragment_container)

@@ -39,21 +39,21 @@ public final class ChestFragment extends BaseEditFragment {
     }
 
     @Override // app.editor.base.BaseEditFragment
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A missing entry, or a stored null, triggers a fresh findViewById. Before the view
         // exists, or after it is gone, there is no root, so null is returned and nothing is
         // cached.
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

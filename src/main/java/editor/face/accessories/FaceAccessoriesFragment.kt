@@ -145,7 +145,7 @@ class FaceAccessoriesFragment : BaseEditorFragment(), EditorCallback {
     ) : View.OnClickListener {
 
         override fun onClick(view: View?) {
-            // The position must be one of 0 to 7 as assigned in initListeners; any other value
+            // The position must be one of 0 to 7 as assigned in initData; any other value
             // throws. Positions 2 and 3 behave the same.
             when (position) {
                 0 -> {
