@@ -189,10 +189,4 @@ abstract class BaseEditFragment : BaseEditorFragment() {
         isDestroyed = true
         super.onDestroyView()
     }
-
-    companion object {
-        /** Java callers' accessor for [editorActivity]. */
-        @JvmStatic
-        fun getEditorActivity(fragment: BaseEditFragment): EditorActivity = fragment.editorActivity
-    }
 }

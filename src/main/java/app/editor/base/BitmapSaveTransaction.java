@@ -55,7 +55,7 @@ public final class BitmapSaveTransaction implements Realm.Transaction {
             if (adapter != null) {
                 adapter.notifyItemRangeChanged(this.owner.position, 1);
             }
-            BaseEditorActivity editorActivity = BaseEditFragment.getEditorActivity(this.owner.owner.editor);
+            BaseEditorActivity editorActivity = this.owner.owner.editor.getEditorActivity();
             editorActivity.hideLoading();
             BaseEditFragment baseEditFragment = this.owner.owner.editor;
             byte[] bytes = this.imageBytes;
