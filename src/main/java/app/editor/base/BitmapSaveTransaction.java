@@ -36,11 +36,11 @@ public final class BitmapSaveTransaction implements Realm.Transaction {
         Intrinsics.checkNotNull(resourceItemInRealm);
         // Flag 0 is Base64.DEFAULT. Both the record and the item get the same text from the same
         // bytes, so they stay equal.
-        String recordBase64 = Base64.encodeToString(this.imageBytes, 0);
+        String recordBase64 = Base64.encodeToString(this.imageBytes, Base64.DEFAULT);
         Intrinsics.checkNotNullExpressionValue(recordBase64, "Base64.encodeToString(byte, Base64.DEFAULT)");
         resourceItemInRealm.setResourceBitmapInBytes(recordBase64);
         ResourceItemInApp resourceItemInApp = this.owner.item;
-        String itemBase64 = Base64.encodeToString(this.imageBytes, 0);
+        String itemBase64 = Base64.encodeToString(this.imageBytes, Base64.DEFAULT);
         Intrinsics.checkNotNullExpressionValue(itemBase64, "Base64.encodeToString(byte, Base64.DEFAULT)");
         resourceItemInApp.setResourceBitmapInBytes(itemBase64);
         realm.copyToRealmOrUpdate(resourceItemInRealm);
