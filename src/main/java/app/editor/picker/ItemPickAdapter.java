@@ -63,8 +63,7 @@ public final class ItemPickAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only ever creates ItemViewHolder, so this cast always holds.
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
-        Object item = items.get(position);
-        final ResourceItemInApp resourceItemInApp = (ResourceItemInApp) item;
+        final ResourceItemInApp resourceItemInApp = items.get(position);
 
         // Thumbnail:
         // - Without "thumbnailUrl", the download URL is fetched from Firebase Storage by "thumbnailLocation".
