@@ -41,7 +41,7 @@ class ResourceEditorFragment(@JvmField val editor: BaseEditFragment) : (Resource
         activity.showLoading()
         Firebase.storage.getReferenceFromUrl(item.resourceLocation)
             .getBytes(3L * 1024 * 1024 /* max: 3MB file */)
-            .addOnSuccessListener(SaveBitmapSuccessListener<ByteArray>(this, item, position))
-            .addOnCompleteListener(TaskCompleteListener<ByteArray>(this))
+            .addOnSuccessListener(SaveBitmapSuccessListener(this, item, position))
+            .addOnCompleteListener(TaskCompleteListener(this))
     }
 }

@@ -8,7 +8,7 @@ import io.realm.Realm;
 /**
  * Receives the saved image bytes and starts a BitmapSaveTransaction for the item at position.
  */
-public final class SaveBitmapSuccessListener<TResult> implements OnSuccessListener<byte[]> {
+public final class SaveBitmapSuccessListener implements OnSuccessListener<byte[]> {
     public final ResourceItemInApp item;
     public final ResourceEditorFragment owner;
     public final int position;

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Runs on completion whether the task succeeded or failed, so loading is hidden in either case.
  */
-public final class TaskCompleteListener<TResult> implements OnCompleteListener<byte[]> {
+public final class TaskCompleteListener implements OnCompleteListener<byte[]> {
     public final ResourceEditorFragment owner;
 
     public TaskCompleteListener(ResourceEditorFragment resourceEditorFragment) {

@@ -82,7 +82,7 @@ public final class ItemPickAdapter extends RecyclerView.Adapter {
                             .getReferenceFromUrl(
                                     resourceItemInApp.getThumbnailLocation());
             Task<Uri> downloadUrl = imageRef.getDownloadUrl();
-            ThumbnailUrlSuccessListener successListener = new ThumbnailUrlSuccessListener<>(itemHolder,
+            ThumbnailUrlSuccessListener successListener = new ThumbnailUrlSuccessListener(itemHolder,
                     resourceItemInApp);
             Executor mainThread = TaskExecutors.MAIN_THREAD;
             // Both listeners run on the main thread, so they may update the holder's views

@@ -9,7 +9,7 @@ import com.galtabex.photoeditorbeautiful.model.ResourceItemInApp
 import com.google.android.gms.tasks.OnSuccessListener
 
 /** Keeps the thumbnail's download URL on the item and loads it into the row. */
-class ThumbnailUrlSuccessListener<TResult>(
+class ThumbnailUrlSuccessListener(
     private val holder: ItemPickAdapter.ItemViewHolder,
     private val item: ResourceItemInApp
 ) : OnSuccessListener<Uri> {
