@@ -19,7 +19,7 @@ public final class TaskCompleteListener implements OnCompleteListener<byte[]> {
     public final void onComplete(Task<byte[]> task) {
         Intrinsics.checkNotNullParameter(task, "it");
         // Skipped once the editor is destroyed. A live editor without an editorActivity ends in a
-        // thrown NullPointerException.
+        // thrown UninitializedPropertyAccessException.
         if (!this.owner.editor.isDestroyed) {
             BaseEditFragment baseEditFragment = this.owner.editor;
             BaseEditorActivity baseEditorActivity = baseEditFragment.editorActivity;

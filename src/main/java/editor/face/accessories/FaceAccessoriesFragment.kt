@@ -69,8 +69,8 @@ class FaceAccessoriesFragment : BaseEditorFragment(), EditorCallback {
         tv_common_size.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorButtonActive))
         // The tool buttons stay hidden until an item is added; addItemBitmap shows them again.
         hideToolButtons()
-        // A restored session saves the history's current bitmap and waits behind the loading view.
-        // Without restore, the loading view is shown only while the presenter has no faces yet.
+        // When faces need detecting, that runs on the history's current bitmap behind the loading view.
+        // Otherwise the loading view is shown only while the presenter has no faces yet.
         // Once faces exist, they go straight to the container and the accessory category opens.
         if (editorActivity.editorPresenter.needsFaceDetection) {
             editorActivity.editorPresenter.detectFaces(EditHistory.getInstance(editorActivity).currentBitmap)
