@@ -44,9 +44,8 @@ public final class BitmapSaveTransaction implements Realm.Transaction {
         Intrinsics.checkNotNullExpressionValue(itemBase64, "Base64.encodeToString(byte, Base64.DEFAULT)");
         resourceItemInApp.setResourceBitmapInBytes(itemBase64);
         realm.copyToRealmOrUpdate(resourceItemInRealm);
-        SaveBitmapSuccessListener saveBitmapSuccessListener = this.owner;
         // Replaces the list entry at the saved position and redraws only that row.
-        saveBitmapSuccessListener.owner.editor.resourceItems.set(saveBitmapSuccessListener.position, saveBitmapSuccessListener.item);
+        this.owner.owner.editor.resourceItems.set(this.owner.position, this.owner.item);
         RecyclerView recyclerView = this.owner.owner.editor.resourceItemRecyclerView;
         // Hiding the loading indicator and updating the preview happen only when the recycler view
         // is set. Otherwise the method ends by throwing.
@@ -55,14 +54,12 @@ public final class BitmapSaveTransaction implements Realm.Transaction {
             if (adapter != null) {
                 adapter.notifyItemRangeChanged(this.owner.position, 1);
             }
-            BaseEditorActivity editorActivity = this.owner.owner.editor.getEditorActivity();
-            editorActivity.hideLoading();
-            BaseEditFragment baseEditFragment = this.owner.owner.editor;
+            this.owner.owner.editor.getEditorActivity().hideLoading();
             byte[] bytes = this.imageBytes;
             // Decodes the whole array: offset 0, length bytes.length.
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             Intrinsics.checkNotNullExpressionValue(bitmap, "BitmapFactory.decodeByteArray(byte, 0, byte.size)");
-            baseEditFragment.setPreviewBitmap(bitmap);
+            this.owner.owner.editor.setPreviewBitmap(bitmap);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("resourceItemRecyclerView");

@@ -21,8 +21,7 @@ public final class TaskCompleteListener implements OnCompleteListener<byte[]> {
         // Skipped once the editor is destroyed. A live editor without an editorActivity ends in a
         // thrown UninitializedPropertyAccessException.
         if (!this.owner.editor.isDestroyed) {
-            BaseEditFragment baseEditFragment = this.owner.editor;
-            BaseEditorActivity baseEditorActivity = baseEditFragment.editorActivity;
+            BaseEditorActivity baseEditorActivity = this.owner.editor.editorActivity;
             if (baseEditorActivity != null) {
                 baseEditorActivity.hideLoading();
             } else {

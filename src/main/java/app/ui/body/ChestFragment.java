@@ -32,9 +32,8 @@ public final class ChestFragment extends BaseEditFragment {
     @Override // app.editor.base.BaseEditFragment
     public void clearViewCache() {
         // The map is created lazily, so it may not exist yet. Clearing then does nothing.
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
