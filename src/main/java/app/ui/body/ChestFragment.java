@@ -132,9 +132,9 @@ public final class ChestFragment extends BaseEditFragment {
 
     @Override // app.editor.base.BaseEditFragment
     public String getTitleText() {
-        String string = getString(R.string.edit_body_chest);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.edit_body_chest)");
-        return string;
+        String title = getString(R.string.edit_body_chest);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.edit_body_chest)");
+        return title;
     }
 
     @Override // app.editor.base.BaseEditFragment
