@@ -30,9 +30,9 @@ public final class BitmapSaveTransaction implements Realm.Transaction {
 
     @Override // io.realm.Realm.Transaction
     public final void execute(Realm realm) {
-        RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
+        RealmQuery<ResourceItemInRealm> realmQuery = realm.where(ResourceItemInRealm.class);
         realmQuery.equalTo("id", this.owner.item.getId());
-        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
+        ResourceItemInRealm resourceItemInRealm = realmQuery.findFirst();
         Intrinsics.checkNotNull(resourceItemInRealm);
         // Flag 0 is Base64.DEFAULT. Both the record and the item get the same text from the same
         // bytes, so they stay equal.

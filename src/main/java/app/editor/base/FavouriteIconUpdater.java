@@ -29,10 +29,10 @@ public final class FavouriteIconUpdater implements Realm.Transaction {
 
     @Override // io.realm.Realm.Transaction
     public final void execute(Realm realm) {
-        RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
+        RealmQuery<ResourceItemInRealm> realmQuery = realm.where(ResourceItemInRealm.class);
         // A stored record with this item's id is expected to exist.
         realmQuery.equalTo("id", this.item.getId());
-        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
+        ResourceItemInRealm resourceItemInRealm = realmQuery.findFirst();
         Intrinsics.checkNotNull(resourceItemInRealm);
         // If no activity is attached, the drawable stays null. The icon is then cleared while the
         // selected state is still updated.

@@ -21,9 +21,9 @@ public final class FavouriteToggler implements Realm.Transaction {
 
     @Override // io.realm.Realm.Transaction
     public final void execute(Realm realm) {
-        RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
+        RealmQuery<ResourceItemInRealm> realmQuery = realm.where(ResourceItemInRealm.class);
         realmQuery.equalTo("id", this.item.getId());
-        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
+        ResourceItemInRealm resourceItemInRealm = realmQuery.findFirst();
         Intrinsics.checkNotNull(resourceItemInRealm);
         // 0 becomes 1, and any other value becomes 0. After one toggle the flag is always 0 or 1.
         if (resourceItemInRealm.isFavourite() == 0) {

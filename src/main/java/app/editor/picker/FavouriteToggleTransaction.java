@@ -21,11 +21,11 @@ public final class FavouriteToggleTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        RealmQuery query = realm.where(
+        RealmQuery<ResourceItemInRealm> query = realm.where(
                 ResourceItemInRealm.class);
         // Only the first stored row with this id is toggled.
         query.equalTo("id", item.getId());
-        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm)
+        ResourceItemInRealm resourceItemInRealm =
                 query.findFirst();
         // Throws when no stored row has this id, which ends the transaction with an exception.
         Intrinsics.checkNotNull(resourceItemInRealm);
