@@ -28,25 +28,24 @@ public final class BitmapSaveTransaction implements Realm.Transaction {
         this.imageBytes = bytes;
     }
 
-    @Override // q.d.p_2.a
+    @Override // io.realm.Realm.Transaction
     public final void execute(Realm realm) {
-        RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
+        RealmQuery<ResourceItemInRealm> realmQuery = realm.where(ResourceItemInRealm.class);
         realmQuery.equalTo("id", this.owner.item.getId());
-        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
+        ResourceItemInRealm resourceItemInRealm = realmQuery.findFirst();
         Intrinsics.checkNotNull(resourceItemInRealm);
         // Flag 0 is Base64.DEFAULT. Both the record and the item get the same text from the same
         // bytes, so they stay equal.
-        String encodeToString = Base64.encodeToString(this.imageBytes, 0);
-        Intrinsics.checkNotNullExpressionValue(encodeToString, "Base64.encodeToString(byte, Base64.DEFAULT)");
-        resourceItemInRealm.setResourceBitmapInBytes(encodeToString);
+        String recordBase64 = Base64.encodeToString(this.imageBytes, Base64.DEFAULT);
+        Intrinsics.checkNotNullExpressionValue(recordBase64, "Base64.encodeToString(byte, Base64.DEFAULT)");
+        resourceItemInRealm.setResourceBitmapInBytes(recordBase64);
         ResourceItemInApp resourceItemInApp = this.owner.item;
-        String encodeToString2 = Base64.encodeToString(this.imageBytes, 0);
-        Intrinsics.checkNotNullExpressionValue(encodeToString2, "Base64.encodeToString(byte, Base64.DEFAULT)");
-        resourceItemInApp.setResourceBitmapInBytes(encodeToString2);
+        String itemBase64 = Base64.encodeToString(this.imageBytes, Base64.DEFAULT);
+        Intrinsics.checkNotNullExpressionValue(itemBase64, "Base64.encodeToString(byte, Base64.DEFAULT)");
+        resourceItemInApp.setResourceBitmapInBytes(itemBase64);
         realm.copyToRealmOrUpdate(resourceItemInRealm);
-        SaveBitmapSuccessListener saveBitmapSuccessListener = this.owner;
         // Replaces the list entry at the saved position and redraws only that row.
-        saveBitmapSuccessListener.owner.editor.resourceItems.set(saveBitmapSuccessListener.position, saveBitmapSuccessListener.item);
+        this.owner.owner.editor.resourceItems.set(this.owner.position, this.owner.item);
         RecyclerView recyclerView = this.owner.owner.editor.resourceItemRecyclerView;
         // Hiding the loading indicator and updating the preview happen only when the recycler view
         // is set. Otherwise the method ends by throwing.
@@ -55,14 +54,12 @@ public final class BitmapSaveTransaction implements Realm.Transaction {
             if (adapter != null) {
                 adapter.notifyItemRangeChanged(this.owner.position, 1);
             }
-            BaseEditorActivity editorActivity = BaseEditFragment.getEditorActivity(this.owner.owner.editor);
-            editorActivity.hideLoading();
-            BaseEditFragment baseEditFragment = this.owner.owner.editor;
+            this.owner.owner.editor.getEditorActivity().hideLoading();
             byte[] bytes = this.imageBytes;
             // Decodes the whole array: offset 0, length bytes.length.
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            Intrinsics.checkNotNullExpressionValue(decodeByteArray, "BitmapFactory.decodeByteArray(byte, 0, byte.size)");
-            baseEditFragment.setPreviewBitmap(decodeByteArray);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            Intrinsics.checkNotNullExpressionValue(bitmap, "BitmapFactory.decodeByteArray(byte, 0, byte.size)");
+            this.owner.owner.editor.setPreviewBitmap(bitmap);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("resourceItemRecyclerView");

@@ -27,12 +27,12 @@ public final class FavouriteIconUpdater implements Realm.Transaction {
         this.owner = baseEditFragment;
     }
 
-    @Override // q.d.p_2.a
+    @Override // io.realm.Realm.Transaction
     public final void execute(Realm realm) {
-        RealmQuery realmQuery = realm.where(ResourceItemInRealm.class);
+        RealmQuery<ResourceItemInRealm> realmQuery = realm.where(ResourceItemInRealm.class);
         // A stored record with this item's id is expected to exist.
         realmQuery.equalTo("id", this.item.getId());
-        ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm) realmQuery.findFirst();
+        ResourceItemInRealm resourceItemInRealm = realmQuery.findFirst();
         Intrinsics.checkNotNull(resourceItemInRealm);
         // If no activity is attached, the drawable stays null. The icon is then cleared while the
         // selected state is still updated.
@@ -50,12 +50,12 @@ public final class FavouriteIconUpdater implements Realm.Transaction {
             return;
         }
         this.owner.getFavoriteButton().setSelected(true);
-        ImageView favoriteButton2 = this.owner.getFavoriteButton();
-        Activity activity2 = this.owner.getActivity();
-        if (activity2 != null) {
-            Intrinsics.checkNotNullExpressionValue(activity2, "it1");
-            drawable = activity2.getResources().getDrawable(R.drawable.ic_favorite_enable, null);
+        ImageView favoriteButton = this.owner.getFavoriteButton();
+        Activity activity = this.owner.getActivity();
+        if (activity != null) {
+            Intrinsics.checkNotNullExpressionValue(activity, "it1");
+            drawable = activity.getResources().getDrawable(R.drawable.ic_favorite_enable, null);
         }
-        favoriteButton2.setImageDrawable(drawable);
+        favoriteButton.setImageDrawable(drawable);
     }
 }

@@ -8,15 +8,15 @@ import io.realm.Realm;
 /**
  * Receives the saved image bytes and starts a BitmapSaveTransaction for the item at position.
  */
-public final class SaveBitmapSuccessListener<TResult> implements OnSuccessListener<byte[]> {
+public final class SaveBitmapSuccessListener implements OnSuccessListener<byte[]> {
     public final ResourceItemInApp item;
     public final ResourceEditorFragment owner;
     public final int position;
 
-    public SaveBitmapSuccessListener(ResourceEditorFragment resourceEditorFragment, ResourceItemInApp resourceItemInApp, int i) {
+    public SaveBitmapSuccessListener(ResourceEditorFragment resourceEditorFragment, ResourceItemInApp resourceItemInApp, int position) {
         this.owner = resourceEditorFragment;
         this.item = resourceItemInApp;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Runs on completion whether the task succeeded or failed, so loading is hidden in either case.
  */
-public final class TaskCompleteListener<TResult> implements OnCompleteListener<byte[]> {
+public final class TaskCompleteListener implements OnCompleteListener<byte[]> {
     public final ResourceEditorFragment owner;
 
     public TaskCompleteListener(ResourceEditorFragment resourceEditorFragment) {
@@ -19,10 +19,9 @@ public final class TaskCompleteListener<TResult> implements OnCompleteListener<b
     public final void onComplete(Task<byte[]> task) {
         Intrinsics.checkNotNullParameter(task, "it");
         // Skipped once the editor is destroyed. A live editor without an editorActivity ends in a
-        // thrown NullPointerException.
+        // thrown UninitializedPropertyAccessException.
         if (!this.owner.editor.isDestroyed) {
-            BaseEditFragment baseEditFragment = this.owner.editor;
-            BaseEditorActivity baseEditorActivity = baseEditFragment.editorActivity;
+            BaseEditorActivity baseEditorActivity = this.owner.editor.editorActivity;
             if (baseEditorActivity != null) {
                 baseEditorActivity.hideLoading();
             } else {

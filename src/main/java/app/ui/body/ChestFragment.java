@@ -32,28 +32,27 @@ public final class ChestFragment extends BaseEditFragment {
     @Override // app.editor.base.BaseEditFragment
     public void clearViewCache() {
         // The map is created lazily, so it may not exist yet. Clearing then does nothing.
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
     @Override // app.editor.base.BaseEditFragment
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A missing entry, or a stored null, triggers a fresh findViewById. Before the view
         // exists, or after it is gone, there is no root, so null is returned and nothing is
         // cached.
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -133,9 +132,9 @@ public final class ChestFragment extends BaseEditFragment {
 
     @Override // app.editor.base.BaseEditFragment
     public String getTitleText() {
-        String string = getString(R.string.edit_body_chest);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.edit_body_chest)");
-        return string;
+        String title = getString(R.string.edit_body_chest);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.edit_body_chest)");
+        return title;
     }
 
     @Override // app.editor.base.BaseEditFragment
