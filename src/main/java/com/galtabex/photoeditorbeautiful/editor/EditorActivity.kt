@@ -19,7 +19,6 @@ import com.galtabex.photoeditorbeautiful.common.util.JNIManager
 
 import app.clickutil.AnimationUtil
 import app.editor.config.EncryptedPrefs
-import app.editor.config.EncryptedPrefs as AppPreferences
 import app.editor.config.history.EditHistory
 
 import com.github.javiersantos.piracychecker.callbacks.AllowCallback
@@ -424,7 +423,7 @@ class EditorActivity : BaseEditorActivity(),
 		// With the boolean stored under key8FromJNI() true, the banner is removed and the
 		// watermark hidden. isAdHidden picks INVISIBLE, which keeps the space, over GONE, which
 		// collapses it.
-		if (AppPreferences.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
+		if (EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
 		{
 			if (isAdHidden)
 				findCachedView(R.id.ad_view_editor_activity_container).invisible()
@@ -440,7 +439,7 @@ class EditorActivity : BaseEditorActivity(),
 
 			// An interstitial is requested only when the key13FromJNI() flag is set and none is
 			// cached, so repeated calls don't stack requests.
-			if (AppPreferences.sharedPreferences.getBoolean(JNIManager.key13FromJNI(), false) && interstitialAd == null)
+			if (EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key13FromJNI(), false) && interstitialAd == null)
 			{
 				loadInterstitialAd()
 			}
@@ -452,7 +451,7 @@ class EditorActivity : BaseEditorActivity(),
 		}
 
 		val originImageView = findCachedView(R.id.iv_main_image_activity) as OriginalImageView
-		if (!AppPreferences.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
+		if (!EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
 			originImageView.holder.watermarkView.visible()
 		else
 			originImageView.holder.watermarkView.invisible()
@@ -982,7 +981,7 @@ class EditorActivity : BaseEditorActivity(),
 			{
 				val originImageView = findCachedView(R.id.iv_main_image_activity) as OriginalImageView
 
-				if (!AppPreferences.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
+				if (!EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
 					originImageView.holder.watermarkView.visible()
 				else
 					originImageView.holder.watermarkView.invisible()
@@ -1109,9 +1108,9 @@ class EditorActivity : BaseEditorActivity(),
 			// the full-screen native ad. Preloading below runs whether or not the panel is
 			// visible.
 			if (customApplication.isAdAllowed &&
-					!AppPreferences.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
+					!EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
 			{
-				if (AppPreferences.sharedPreferences.getBoolean(JNIManager.key13FromJNI(), false))
+				if (EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key13FromJNI(), false))
 				{
 					showInterstitial()
 				}
@@ -1124,7 +1123,7 @@ class EditorActivity : BaseEditorActivity(),
 
 		}
 
-		if (AppPreferences.sharedPreferences.getBoolean(JNIManager.key13FromJNI(), false) && interstitialAd == null)
+		if (EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key13FromJNI(), false) && interstitialAd == null)
 		{
 			loadInterstitialAd()
 		}
