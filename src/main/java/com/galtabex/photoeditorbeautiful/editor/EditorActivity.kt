@@ -165,10 +165,10 @@ class EditorActivity : BaseEditorActivity(),
                 } else mediaStorageDir.absolutePath
             } else activity.filesDir.path
             filePath = filePathDir + File.separator + timeStamp + ".jpg"
-            val f = (if (TextUtils.isEmpty(filePath)) null else File(filePath))!!
+            val file = (if (TextUtils.isEmpty(filePath)) null else File(filePath))!!
             // Copy into a new mutable ARGB_8888 bitmap, because a Canvas can only draw on a
             // mutable bitmap and the watermark must not touch the bitmap held by EditHistory.
-            val b = EditHistory.getInstance(activity).currentBitmap.copy(Bitmap.Config.ARGB_8888, true)
+            val imageBitmap = EditHistory.getInstance(activity).currentBitmap.copy(Bitmap.Config.ARGB_8888, true)
             val encryptedPrefs = EncryptedPrefs.sharedPreferences
             val jniManagerCompanion = JNIManager.Companion
             val purchase =
@@ -177,12 +177,12 @@ class EditorActivity : BaseEditorActivity(),
             // as true.
             if (!purchase)
             {
-                val canvas = Canvas(b)
+                val canvas = Canvas(imageBitmap)
                 val resources = Resources.getSystem()
                 // Scale the watermark to the image rather than the screen. A 2160 px wide image on
                 // a 1080 px screen gives ratio 2, so the 63x36 dp mark is drawn at twice its
                 // on-screen pixel size.
-                val ratio = b.getWidth()
+                val ratio = imageBitmap.getWidth()
                     .toFloat() / resources.getDisplayMetrics().widthPixels
                 val drawable: Drawable =
                     ContextCompat.getDrawable(activity, R.drawable.ic_watermark_white)!!
@@ -202,9 +202,9 @@ class EditorActivity : BaseEditorActivity(),
                     mutableBitmap = mutableBitmap.copy(
                         Bitmap.Config.ARGB_8888, true
                     )
-                    val canvas2 = Canvas(mutableBitmap)
-                    drawable.setBounds(0, 0, canvas2.width, canvas2.height)
-                    drawable.draw(canvas2)
+                    val drawableCanvas = Canvas(mutableBitmap)
+                    drawable.setBounds(0, 0, drawableCanvas.width, drawableCanvas.height)
+                    drawable.draw(drawableCanvas)
                     mutableBitmap
                 }
                 val watermarkBitmapScaledDpi = AnimationUtil.scaleBitmap(
@@ -220,22 +220,22 @@ class EditorActivity : BaseEditorActivity(),
                 // the inset does not use the ratio.
                 canvas.drawBitmap(
                     watermarkBitmapScaledDpi,
-                    b.getWidth()
+                    imageBitmap.getWidth()
                         .toFloat() - watermarkBitmapScaledDpi.width - AnimationUtil.dpToPx(
                         30,
                         activity
                     ),
-                    (b.getHeight() - watermarkBitmapScaledDpi.height).toFloat(),
+                    (imageBitmap.getHeight() - watermarkBitmapScaledDpi.height).toFloat(),
                     paint
                 )
             }
             var fos: FileOutputStream?
-            var result: String? = f.absolutePath
+            var result: String? = file.absolutePath
             try
             {
                 fos = FileOutputStream(result)
                 val bos = BufferedOutputStream(fos)
-                result?.let { b.compress(Bitmap.CompressFormat.JPEG, 100, bos) }
+                result?.let { imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos) }
                 bos.flush()
                 bos.close()
             }
@@ -246,14 +246,14 @@ class EditorActivity : BaseEditorActivity(),
                 result = null
             }
             MediaScannerConnection.scanFile(
-                activity, arrayOf(f.toString()),
+                activity, arrayOf(file.toString()),
                 null, null
             )
             if (result != null)
             {
                 // saved
                 CoroutineScope(Dispatchers.Main).launch {
-                    activity.shareImage(f)
+                    activity.shareImage(file)
                 }
             }
         }
