@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 public interface CropCallback
 {
-     void onCropCancelled();
+     void onImageLoadFailed();
     
-     void onCropStarted();
+     void onFacesDetected();
     
      /**
       * visible toggles the progress state shown while a crop runs.

@@ -69,7 +69,7 @@ class EditorState(@JvmField val view: CropCallback, @JvmField val categoryStore:
         needsFaceDetection = false
         launch {
             faces = withContext(Dispatchers.Default) { findFaces(bitmap) }
-            view.onCropStarted()
+            view.onFacesDetected()
         }
     }
 

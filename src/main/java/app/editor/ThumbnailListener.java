@@ -26,7 +26,7 @@ implements RequestListener<Bitmap> {
 
             @Override
             public final void run() {
-                ThumbnailListener.this.editorState.view.onCropCancelled();
+                ThumbnailListener.this.editorState.view.onImageLoadFailed();
             }
         });
         // Returning false lets Glide still pass the failure on to the target.

@@ -17,9 +17,9 @@ public final class ThumbnailRunnable implements Runnable {
     @Override
     public final void run() {
         Bitmap bitmap = this.bitmap;
-        // A null result falls back to the same cancelled-crop handling as a failed load.
+        // A null result falls back to the same handling as a failed load.
         if (bitmap == null) {
-            this.listener.editorState.view.onCropCancelled();
+            this.listener.editorState.view.onImageLoadFailed();
             return;
         }
         this.listener.editorState.view.showBitmap(bitmap);

@@ -274,7 +274,7 @@ class EditorActivity : BaseEditorActivity(),
 		//Set up presenter
 		editorPresenter = EditorState(this, RealmResourceRepository())
 
-		// With no "PHOTO" extra, onCropCancelled shows a dialog whose button finishes the
+		// With no "PHOTO" extra, onImageLoadFailed shows a dialog whose button finishes the
 		// activity. Otherwise the bitmap loads asynchronously and ThumbnailListener receives it.
 		val stringExtra = intent.getStringExtra("PHOTO")
 		if (stringExtra != null)
@@ -284,7 +284,7 @@ class EditorActivity : BaseEditorActivity(),
 
 		if (stringExtra == null)
 		{
-			editorPresenter.view.onCropCancelled()
+			editorPresenter.view.onImageLoadFailed()
 
 		}
 		else
@@ -1006,7 +1006,7 @@ class EditorActivity : BaseEditorActivity(),
 		originImageView.updateBitmap(bitmap)
 	}
 
-	override fun onCropStarted()
+	override fun onFacesDetected()
 	{
 		// The faces are ready: the loading shown while they were found goes away.
 		hideLoading()
@@ -1046,7 +1046,7 @@ class EditorActivity : BaseEditorActivity(),
 		return supportFragmentManager.findFragmentById(R.id.fragment_container)
 	}
 
-	override fun onCropCancelled()
+	override fun onImageLoadFailed()
 	{
 		CommonDialog(this,
 				getString(R.string.common_dialog_title_sth_wrong),
