@@ -1148,16 +1148,16 @@ class EditorActivity : BaseEditorActivity(),
 	// non-null View, so an id missing from the layout throws here instead of caching null.
 	override fun findCachedView(id: Int): View
 	{
-		if (userVisibleHint2 == null)
-			userVisibleHint2 = HashMap()
+		if (viewCache == null)
+			viewCache = HashMap()
 
-		var view: View? = userVisibleHint2!![id]
+		var view: View? = viewCache!![id]
 
 		if (view == null)
 		{
 			val foundView: View = findViewById(id)
 
-			userVisibleHint2!![id] = foundView
+			viewCache!![id] = foundView
 			view = foundView
 		}
 
@@ -1177,7 +1177,7 @@ class EditorActivity : BaseEditorActivity(),
 		var currentEditMode: BeautyFeature = BeautyFeature.None
 	}
 
-	private var userVisibleHint2: HashMap<Int, View>? = null
+	private var viewCache: HashMap<Int, View>? = null
 
 	lateinit var editorPresenter: EditorState
 
