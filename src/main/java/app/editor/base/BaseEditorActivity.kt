@@ -40,9 +40,7 @@ import kotlin.reflect.KClass
 abstract class BaseEditorActivity : BaseActivity() {
 
     var loadingDialog: LoadingDialog? = null
-    // The picker; its getter is renamed because EditorActivity.getCurrentFragment() is the panel.
-    @get:JvmName("getCategoryFragment")
-    var currentFragment: Fragment? = null
+    var categoryFragment: Fragment? = null
     var isCategoryShown = false
     var currentCategoryName: String = ""
 
@@ -58,14 +56,14 @@ abstract class BaseEditorActivity : BaseActivity() {
     fun setPanelVisible(isActive: Boolean) {
         onPanelVisibilityChanged(isActive)
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        currentFragment = null
+        categoryFragment = null
         findViewById<ConstraintLayout>(R.id.ll_categories).showWithAnimation()
     }
 
     fun clearCategoryFragment() {
         // The companion's string is the back stack name used in showCategory
         supportFragmentManager.popBackStackImmediate(PickItemFragment.toString(), FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        currentFragment = null
+        categoryFragment = null
     }
 
     override fun onBackPressed() {
@@ -131,8 +129,8 @@ abstract class BaseEditorActivity : BaseActivity() {
      * Only hides the picker. It stays added and on the back stack, so showCategory can show it
      * again without rebuilding it.
      */
-    fun hideCurrentFragment() {
-        val fragment = currentFragment
+    fun hideCategoryFragment() {
+        val fragment = categoryFragment
         if (fragment != null) {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.hide(fragment)
@@ -174,9 +172,9 @@ abstract class BaseEditorActivity : BaseActivity() {
         val isNeedToAdd: Boolean
         // Builds a new picker on first use or when the category changes. The same category reuses
         // the existing instance.
-        if (currentFragment == null || currentCategoryName != parentCategory.name) {
+        if (categoryFragment == null || currentCategoryName != parentCategory.name) {
 
-            currentFragment = PickItemFragment().apply {
+            categoryFragment = PickItemFragment().apply {
                 arguments = Bundle().apply {
                     putString("resource_group_type_name", parentCategory.name)
                 }
@@ -190,12 +188,12 @@ abstract class BaseEditorActivity : BaseActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         if (isNeedToAdd) {
             // replace drops whatever picker was in the container before.
-            transaction.replace(R.id.fragment_container_for_pick_item_screen, currentFragment!!)
+            transaction.replace(R.id.fragment_container_for_pick_item_screen, categoryFragment!!)
             // Named with the companion's string so clearCategoryFragment can pop up to and
             // including this entry.
             transaction.addToBackStack(PickItemFragment.toString())
         } else {
-            transaction.show(currentFragment!!)
+            transaction.show(categoryFragment!!)
         }
         transaction.commit()
 

@@ -43,11 +43,11 @@ class ItemDownloadCallback(
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
         if (fragment is FaceAccessoriesFragment) {
             fragment.addItemBitmap(itemBitmapRef.element, accessoryType)
-            activity.hideCurrentFragment()
+            activity.hideCategoryFragment()
         }
         if (fragment is TattooFragment) {
             fragment.addItemBitmap(itemBitmapRef.element)
-            activity.hideCurrentFragment()
+            activity.hideCategoryFragment()
         }
         pickFragment.view?.findViewById<RecyclerView>(R.id.rv_items)?.adapter?.notifyItemChanged(position)
     }

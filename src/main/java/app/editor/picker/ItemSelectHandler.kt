@@ -121,11 +121,11 @@ class ItemSelectHandler(val pickFragment: PickItemFragment) :
             // nothing is added, but the method still returns without downloading.
             if (fragment is FaceAccessoriesFragment) {
                 fragment.addItemBitmap(itemBitmapRef.element, accessoryType)
-                pickFragment.editorActivity.hideCurrentFragment()
+                pickFragment.editorActivity.hideCategoryFragment()
             }
             if (fragment is TattooFragment) {
                 fragment.addItemBitmap(itemBitmapRef.element)
-                pickFragment.editorActivity.hideCurrentFragment()
+                pickFragment.editorActivity.hideCategoryFragment()
             }
             return
         }

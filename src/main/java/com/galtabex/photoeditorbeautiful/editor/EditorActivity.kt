@@ -500,9 +500,9 @@ class EditorActivity : BaseEditorActivity(),
 	{
 		super.onPause()
 
-		// The current fragment is hidden 1000 ms after pausing, not immediately.
+		// The category picker is hidden 1000 ms after pausing, not immediately.
 		Handler(Looper.getMainLooper()).postDelayed({
-														hideCurrentFragment()
+														hideCategoryFragment()
 													}, 1000L)
 	}
 
@@ -1016,7 +1016,7 @@ class EditorActivity : BaseEditorActivity(),
 		{
 			is FaceAccessoriesFragment ->
 			{
-				currentFragment.editorActivity.hideCurrentFragment()
+				currentFragment.editorActivity.hideCategoryFragment()
 				(currentFragment.findCachedView(
 						R.id.image_editor_container_face_accessories) as ImageEditorContainer)
 				.setFaces(currentFragment.editorActivity.editorPresenter.faces!!)
@@ -1025,14 +1025,14 @@ class EditorActivity : BaseEditorActivity(),
 
 			is HairFragment ->
 			{
-				(currentFragment.activity as EditorActivity).hideCurrentFragment()
+				(currentFragment.activity as EditorActivity).hideCategoryFragment()
 				(currentFragment.findCachedView(R.id.image_editor_container_face_hair) as ImageEditorContainer)
 				.setFaces((currentFragment.activity as EditorActivity).editorPresenter.faces!!)
 			}
 
 			is BeardFragment ->
 			{
-				(currentFragment.requireActivity() as EditorActivity).hideCurrentFragment()
+				(currentFragment.requireActivity() as EditorActivity).hideCategoryFragment()
 				(currentFragment.findCachedView(R.id.image_editor_container_face_beard) as ImageEditorContainer)
 				.setFaces((currentFragment.requireActivity() as EditorActivity).editorPresenter.faces!!)
 			}
