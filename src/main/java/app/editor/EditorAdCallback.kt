@@ -5,16 +5,16 @@ import com.galtabex.photoeditorbeautiful.editor.EditorActivity
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
-class EditorAdCallback(val editorHost: EditorActivity.AdLoadCallback):FullScreenContentCallback() {
+class EditorAdCallback(val loadCallback: EditorActivity.AdLoadCallback):FullScreenContentCallback() {
     override fun onAdShowedFullScreenContent() {
-        editorHost.editorActivity.showInterstitialAds()
-        editorHost.editorActivity.application as CustomApplication
+        loadCallback.editorActivity.showInterstitialAds()
+        loadCallback.editorActivity.application as CustomApplication
     }
     override fun onAdDismissedFullScreenContent() {
         // Clears the activity's ad reference once the ad is dismissed; a failure to show leaves
         // that reference untouched.
-        editorHost.editorActivity.interstitialAd = null
-        editorHost.editorActivity.application as CustomApplication
+        loadCallback.editorActivity.interstitialAd = null
+        loadCallback.editorActivity.application as CustomApplication
     }
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
     }

@@ -36,13 +36,13 @@ implements Realm.Transaction {
         Intrinsics.checkNotNullExpressionValue(favoriteFilters, "favoriteFilters");
         // Names are kept in Realm order, including duplicates. They are only used with contains(),
         // so an empty list just leaves every preset unmarked.
-        ArrayList<String> arrayList = new ArrayList<String>();
+        ArrayList<String> favoriteNames = new ArrayList<String>();
         Iterator iterator = favoriteFilters.iterator();
         while (iterator.hasNext()) {
-            arrayList.add(((FavoriteFilterInRealm)iterator.next()).getFilter());
+            favoriteNames.add(((FavoriteFilterInRealm)iterator.next()).getFilter());
         }
         // The same ArrayList instance is handed over, so it must not be changed after this point.
         // Thumbnail work runs on the y.b_3 dispatcher, not inside this transaction.
-        BuildersKt.launch(this.editorState, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new LoadFiltersCoroutine(this, arrayList, null));
+        BuildersKt.launch(this.editorState, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new LoadFiltersCoroutine(this, favoriteNames, null));
     }
 }

@@ -45,14 +45,14 @@ public final class LaunchCroppyAction extends Lambda<Unit> implements Function0<
         else {
             photoPath = this.activity.outputPath;
         }
-        final Uri fromFile = Uri.fromFile(new File(photoPath));
-        Intrinsics.checkNotNullExpressionValue(fromFile, "sourceUri");
+        final Uri sourceUri = Uri.fromFile(new File(photoPath));
+        Intrinsics.checkNotNullExpressionValue(sourceUri, "sourceUri");
         final int requestCode = this.activity.pickImageRequestCode;
         final StorageType cache = StorageType.CACHE;
         final ArrayList list = new ArrayList();
         final CroppyTheme theme = new CroppyTheme(com.galtabex.photoeditorbeautiful.R.color.blue);
         // The result returns to the activity's onActivityResult under cropRequest.d().
-        final CropRequest.Auto cropRequest = new CropRequest.Auto(fromFile, requestCode, cache, list, theme);
+        final CropRequest.Auto cropRequest = new CropRequest.Auto(sourceUri, requestCode, cache, list, theme);
         final FragmentActivity act = this.activity;
         Intrinsics.checkNotNullParameter(act, "activity");
         Intrinsics.checkNotNullParameter(cropRequest, "cropRequest");

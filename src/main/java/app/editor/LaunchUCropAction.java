@@ -37,26 +37,26 @@ public final class LaunchUCropAction extends Lambda<Unit> implements Function0<U
             else {
                 photoPath = this.activity.outputPath;
             }
-            final Uri fromFile = Uri.fromFile(new File(photoPath));
+            final Uri sourceUri = Uri.fromFile(new File(photoPath));
             // A millisecond timestamp forms the suffix, e.g. "123456789.png". createTempFile
             // inserts its own unique part after "img".
             final String fileName = String.valueOf(System.currentTimeMillis());
             final StringBuilder sb = new StringBuilder();
             sb.append(fileName);
             sb.append(".png");
-            final String string = sb.toString();
+            final String suffix = sb.toString();
             final Context activity = this.activity;
             Intrinsics.checkNotNullParameter(fileName, "fileName");
             Intrinsics.checkNotNullParameter(activity, "context");
             final File cacheDir = activity.getCacheDir();
             // An IOException from temp file creation leaves through rethrow unchecked.
-            final File tempFile = File.createTempFile("img", string, cacheDir);
+            final File tempFile = File.createTempFile("img", suffix, cacheDir);
             Intrinsics.checkNotNullExpressionValue(tempFile, "File.createTempFile(\n   \u2026      outputDir\n        )");
-            final Uri fromFile2 = Uri.fromFile(tempFile);
-            Intrinsics.checkNotNullExpressionValue(fromFile2, "Uri.fromFile(this)");
+            final Uri destinationUri = Uri.fromFile(tempFile);
+            Intrinsics.checkNotNullExpressionValue(destinationUri, "Uri.fromFile(this)");
             // The result is capped at 2048×2048 pixels and returns to the activity through
             // onActivityResult.
-            UCrop.of(fromFile, fromFile2).withMaxResultSize(2048, 2048).start(this.activity);
+            UCrop.of(sourceUri, destinationUri).withMaxResultSize(2048, 2048).start(this.activity);
             return Unit.INSTANCE;
         } catch (final Throwable thrown) {
             throw rethrow(thrown);

@@ -38,10 +38,10 @@ implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final FilterLoader loader;
     public Object scope;
 
-    public LoadFiltersCoroutine(FilterLoader filterLoader, ArrayList<String> arrayList, Continuation completion) {
+    public LoadFiltersCoroutine(FilterLoader filterLoader, ArrayList<String> favoriteNames, Continuation completion) {
         super(2, completion);
         this.loader = filterLoader;
-        this.favoriteNames = arrayList;
+        this.favoriteNames = favoriteNames;
     }
 
     @Override
@@ -54,8 +54,8 @@ implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     }
 
     @Override
-    public final Object invoke(CoroutineScope object, Continuation<? super Unit> object2) {
-        return ((LoadFiltersCoroutine) (Continuation) this.create(object, object2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
+        return ((LoadFiltersCoroutine) (Continuation) this.create(receiver, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -122,9 +122,9 @@ implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
                 // Every preset starts again from sourceBitmap, so effects never stack across
                 // presets. extractThumbnail center-crops and scales the image to 100x100.
                 Bitmap bitmap = ThumbnailUtils.extractThumbnail((Bitmap)this.loader.sourceBitmap, (int)100, (int)100);
-                Iterator<String> iterator2 = preset.commands.iterator();
-                while (iterator2.hasNext()) {
-                    String command = iterator2.next();
+                Iterator<String> commandIterator = preset.commands.iterator();
+                while (commandIterator.hasNext()) {
+                    String command = commandIterator.next();
                     // Each command works on the previous command's output. Reordering commands
                     // changes the result.
                     bitmap = CGENativeLibrary.filterImage_MultipleEffects(bitmap, command, 1.0f);

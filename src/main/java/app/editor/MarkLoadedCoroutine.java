@@ -33,8 +33,8 @@ implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     }
 
     @Override
-    public final Object invoke(CoroutineScope object, Continuation<? super Unit> object2) {
-        return ((MarkLoadedCoroutine) (Continuation) this.create(object, object2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
+        return ((MarkLoadedCoroutine) (Continuation) this.create(receiver, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // This runs even if loading was cancelled partway through.

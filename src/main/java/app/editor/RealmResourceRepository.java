@@ -81,10 +81,10 @@ public final class RealmResourceRepository implements ResourceRepository {
     // Every branch feeds one iteration, which appends after the placeholder when it is present.
     final Iterator<ResourceItemInRealm> iterator = realmResults.iterator();
     while (iterator.hasNext()) {
-      final ResourceItemInRealm resourceItemIn = (ResourceItemInRealm)iterator.next();
-      list.add(new ResourceItemInApp(resourceItemIn.getId(), resourceItemIn.isNew(), resourceItemIn.isPremium(),
-          resourceItemIn.isShow(), resourceItemIn.isFavourite(), resourceItemIn.getCategory(), resourceItemIn.getResourceLocation(),
-          resourceItemIn.getThumbnailLocation(), resourceItemIn.getResourceBitmapInBytes(), ""));
+      final ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm)iterator.next();
+      list.add(new ResourceItemInApp(resourceItemInRealm.getId(), resourceItemInRealm.isNew(), resourceItemInRealm.isPremium(),
+          resourceItemInRealm.isShow(), resourceItemInRealm.isFavourite(), resourceItemInRealm.getCategory(), resourceItemInRealm.getResourceLocation(),
+          resourceItemInRealm.getThumbnailLocation(), resourceItemInRealm.getResourceBitmapInBytes(), ""));
     }
     return list;
   }
