@@ -42,7 +42,7 @@ implements Realm.Transaction {
             favoriteNames.add(((FavoriteFilterInRealm)iterator.next()).getFilter());
         }
         // The same ArrayList instance is handed over, so it must not be changed after this point.
-        // Thumbnail work runs on the y.b_3 dispatcher, not inside this transaction.
+        // Thumbnail work runs on Dispatchers.Default, not inside this transaction.
         BuildersKt.launch(this.editorState, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new LoadFiltersCoroutine(this, favoriteNames, null));
     }
 }

@@ -37,7 +37,7 @@ public final class LaunchCroppyAction extends Lambda<Unit> implements Function0<
     @Override
     public Unit invoke() {
         String photoPath;
-        // When e.m(outputPath) holds, the original photoPath is cropped instead of the last
+        // When outputPath is blank, the original photoPath is cropped instead of the last
         // output.
         if (StringsKt.isBlank(this.activity.outputPath)) {
             photoPath = this.activity.photoPath;
@@ -51,7 +51,7 @@ public final class LaunchCroppyAction extends Lambda<Unit> implements Function0<
         final StorageType cache = StorageType.CACHE;
         final ArrayList list = new ArrayList();
         final CroppyTheme theme = new CroppyTheme(com.galtabex.photoeditorbeautiful.R.color.blue);
-        // The result returns to the activity's onActivityResult under cropRequest.d().
+        // The result returns to the activity's onActivityResult under cropRequest.getRequestCode().
         final CropRequest.Auto cropRequest = new CropRequest.Auto(sourceUri, requestCode, cache, list, theme);
         final FragmentActivity act = this.activity;
         Intrinsics.checkNotNullParameter(act, "activity");

@@ -48,7 +48,7 @@ implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final Continuation<Unit> create(Object object, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         LoadFiltersCoroutine coroutine = new LoadFiltersCoroutine(this.loader, this.favoriteNames, completion);
-        // The scope is kept so f can launch the follow-up step in the same scope.
+        // The scope is kept so invokeSuspend can launch the follow-up step in the same scope.
         coroutine.scope = object;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
@@ -87,7 +87,7 @@ implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
         FilterPreset filterH2 = new FilterPreset(CollectionsKt.listOf("@adjust contrast 1.15", "@pixblend difference 0 13 255 60 100"), "H2", "Apple");
         FilterPreset filterE4 = new FilterPreset(CollectionsKt.listOf("@adjust contrast 1.15", "@pixblend softlight 47 185 105 40 100"), "E4", "Lala");
         // From here on, several commands are packed into one string. The whole string goes to
-        // CGENativeLibrary.a in one call, so that call must accept chained commands.
+        // CGENativeLibrary.filterImage_MultipleEffects in one call, so that call must accept chained commands.
         FilterPreset filterA1 = new FilterPreset(CollectionsKt.listOf("@adjust contrast 1.15 @adjust exposure 0.2 @adjust shadowhighlight -12 60 @adjust hsl 1 -0.2 0"), "A1", "Natural");
         FilterPreset filterA2 = new FilterPreset(CollectionsKt.listOf("@adjust contrast 1.2 @adjust whitebalance 0.11 1.08 @adjust level 0.06 0.95 0.72"), "A2", "Natural");
         FilterPreset filterA3 = new FilterPreset(CollectionsKt.listOf("@curve R(0, 0)(95, 117)(255, 255)G(0, 0)(108, 141)(255, 255)B(0, 0)(184, 175)(255, 255) @adjust shadowhighlight -17 99"), "A3", "Natural");

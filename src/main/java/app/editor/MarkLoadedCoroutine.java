@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Final step after every preset has been processed. It is launched once by LoadFiltersCoroutine on
- * l.a.a.m_2.b.
+ * Dispatchers.Main.
  */
 @DebugMetadata(c="com.galtabex.photoeditorbeautiful.editor.EditorPresenter$loadFilter$1$2$2", f="EditorPresenter.kt", l={}, m="invokeSuspend")
 public final class MarkLoadedCoroutine

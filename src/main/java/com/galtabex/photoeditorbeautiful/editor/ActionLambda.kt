@@ -150,7 +150,7 @@ class ActionLambda(
 
             19 -> {
                 Firebase.analytics.logEvent("editor_adjust_crop") { param("item_id", "editor_adjust_crop") }
-                // Crop (19) and rotate (21) both call prepareCrop before their async launch and
+                // Crop (19) and rotate (21) both call saveBitmapToCacheFile before their async launch and
                 // differ only in the action launched.
                 activity.saveBitmapToCacheFile {}
                 activity.launchAsync(LaunchCroppyAction(activity))
