@@ -62,9 +62,9 @@ public final class LaunchCroppyAction extends Lambda<Unit> implements Function0<
         final Bundle bundle = new Bundle();
         bundle.putParcelable("KEY_CROP_REQUEST", cropRequest);
         intent.putExtras(bundle);
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the crop screen opens without a
+        // The crop screen opens without a
         // transition.
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         act.startActivityForResult(intent, cropRequest.getRequestCode());
         return Unit.INSTANCE;
     }
