@@ -121,7 +121,7 @@ implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             if (!this.loader.editorState.cancelled) {
                 // Every preset starts again from sourceBitmap, so effects never stack across
                 // presets. extractThumbnail center-crops and scales the image to 100x100.
-                Bitmap bitmap = ThumbnailUtils.extractThumbnail((Bitmap)this.loader.sourceBitmap, (int)100, (int)100);
+                Bitmap bitmap = ThumbnailUtils.extractThumbnail(this.loader.sourceBitmap, 100, 100);
                 Iterator<String> commandIterator = preset.commands.iterator();
                 while (commandIterator.hasNext()) {
                     String command = commandIterator.next();

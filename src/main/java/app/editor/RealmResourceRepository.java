@@ -42,7 +42,7 @@ public final class RealmResourceRepository implements ResourceRepository {
     // matching rows.
     final Iterator<ResourceCategoryInRealm> iterator = collection.iterator();
     while (iterator.hasNext()) {
-      final ResourceCategoryInRealm resourceCategoryInRealm = (ResourceCategoryInRealm)iterator.next();
+      final ResourceCategoryInRealm resourceCategoryInRealm = iterator.next();
       // Only the category name is carried over. Duplicate stored rows yield duplicate entries.
       list.add(new ResourceCategoryInApp(resourceCategoryInRealm.getCategory()));
     }
@@ -81,7 +81,7 @@ public final class RealmResourceRepository implements ResourceRepository {
     // Every branch feeds one iteration, which appends after the placeholder when it is present.
     final Iterator<ResourceItemInRealm> iterator = realmResults.iterator();
     while (iterator.hasNext()) {
-      final ResourceItemInRealm resourceItemInRealm = (ResourceItemInRealm)iterator.next();
+      final ResourceItemInRealm resourceItemInRealm = iterator.next();
       list.add(new ResourceItemInApp(resourceItemInRealm.getId(), resourceItemInRealm.isNew(), resourceItemInRealm.isPremium(),
           resourceItemInRealm.isShow(), resourceItemInRealm.isFavourite(), resourceItemInRealm.getCategory(), resourceItemInRealm.getResourceLocation(),
           resourceItemInRealm.getThumbnailLocation(), resourceItemInRealm.getResourceBitmapInBytes(), ""));

@@ -22,7 +22,7 @@ implements RequestListener<Bitmap> {
 
     @Override
     public boolean onLoadFailed(GlideException glideException, Object model, Target<Bitmap> target, boolean isFirstResource) {
-        ((EditorActivity)this.editorState.view).runOnUiThread((Runnable)new Runnable(){
+        ((EditorActivity)this.editorState.view).runOnUiThread(new Runnable(){
 
             @Override
             public final void run() {
@@ -37,7 +37,7 @@ implements RequestListener<Bitmap> {
     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         // This assumes the request yields a Bitmap; any other resource type throws
         // ClassCastException.
-        Bitmap bitmap = (Bitmap) resource;
+        Bitmap bitmap = resource;
         ((EditorActivity)this.editorState.view).runOnUiThread(new ThumbnailRunnable(this, bitmap));
         return false;
     }
