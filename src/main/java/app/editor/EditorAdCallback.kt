@@ -1,6 +1,5 @@
 package app.editor
 
-import com.galtabex.photoeditorbeautiful.CustomApplication
 import com.galtabex.photoeditorbeautiful.editor.EditorActivity
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -8,13 +7,11 @@ import com.google.android.gms.ads.FullScreenContentCallback
 class EditorAdCallback(val loadCallback: EditorActivity.AdLoadCallback):FullScreenContentCallback() {
     override fun onAdShowedFullScreenContent() {
         loadCallback.editorActivity.showInterstitialAds()
-        loadCallback.editorActivity.application as CustomApplication
     }
     override fun onAdDismissedFullScreenContent() {
         // Clears the activity's ad reference once the ad is dismissed; a failure to show leaves
         // that reference untouched.
         loadCallback.editorActivity.interstitialAd = null
-        loadCallback.editorActivity.application as CustomApplication
     }
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
     }

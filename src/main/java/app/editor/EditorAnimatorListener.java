@@ -10,8 +10,6 @@ import com.galtabex.photoeditorbeautiful.editor.EditorActivity;
 
 import app.clickutil.AnimationUtil;
 
-import java.util.Objects;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,7 +30,6 @@ public final class EditorAnimatorListener extends AnimatorListenerAdapter
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "ad_view_full_screen_main_edit");
         // The overlay is hidden whether or not a save follows.
         AnimationUtil.gone(constraintLayout);
-        Objects.requireNonNull(this.activity);
         // A save requested while the ad was showing runs only now, after the overlay is gone.
         if (this.activity.saveAfterAd) {
             this.activity.saveImageToStorage();
