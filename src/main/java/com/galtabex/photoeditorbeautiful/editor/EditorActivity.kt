@@ -101,7 +101,6 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import com.yalantis.ucrop.UCrop
-import kotlinx.coroutines.launch
 import io.realm.Realm
 
 import app.editor.CropCallback
@@ -123,10 +122,6 @@ class EditorActivity : BaseEditorActivity(),
         {
         }
 
-    }
-
-    class EditorAnimatorListener : AnimatorListenerAdapter()
-    {
     }
 
     internal class SaveImageToDevice( val activity: EditorActivity)
