@@ -19,5 +19,5 @@ fun EditorActivity.saveBitmapToCacheFile(onDone: () -> Unit) {
         stream.flush()
         stream.close()
     }
-    cleanupCache(onDone)
+    postOnMain(onDone)
 }
