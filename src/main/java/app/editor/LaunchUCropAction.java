@@ -41,10 +41,7 @@ public final class LaunchUCropAction extends Lambda<Unit> implements Function0<U
             // A millisecond timestamp forms the suffix, e.g. "123456789.png". createTempFile
             // inserts its own unique part after "img".
             final String fileName = String.valueOf(System.currentTimeMillis());
-            final StringBuilder sb = new StringBuilder();
-            sb.append(fileName);
-            sb.append(".png");
-            final String suffix = sb.toString();
+            final String suffix = fileName + ".png";
             final Context activity = this.activity;
             Intrinsics.checkNotNullParameter(fileName, "fileName");
             Intrinsics.checkNotNullParameter(activity, "context");
