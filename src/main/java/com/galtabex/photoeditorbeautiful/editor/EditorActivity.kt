@@ -181,8 +181,7 @@ class EditorActivity : BaseEditorActivity(),
                     .toFloat() / resources.getDisplayMetrics().widthPixels
                 val drawable: Drawable =
                     ContextCompat.getDrawable(activity, R.drawable.ic_watermark_white)!!
-                var bitmap: Bitmap
-                bitmap = if (drawable is BitmapDrawable)
+                val bitmap: Bitmap = if (drawable is BitmapDrawable)
                 {
                     drawable.bitmap
                 } else
@@ -352,8 +351,7 @@ class EditorActivity : BaseEditorActivity(),
 		// comparison. Returning true consumes the gesture so ACTION_UP is delivered here too.
 		findCachedView(R.id.compare).setOnTouchListener { _, event ->
 
-			val action = event.action
-			when (action)
+			when (event.action)
 			{
 				MotionEvent.ACTION_DOWN ->
 					findCachedView(R.id.iv_main_image_activity).invisible()
