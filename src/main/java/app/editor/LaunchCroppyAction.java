@@ -37,7 +37,7 @@ public final class LaunchCroppyAction extends Lambda<Unit> implements Function0<
     @Override
     public Unit invoke() {
         String photoPath;
-        // When e.m(outputPath) holds, the original photoPath is cropped instead of the last
+        // When outputPath is blank, the original photoPath is cropped instead of the last
         // output.
         if (StringsKt.isBlank(this.activity.outputPath)) {
             photoPath = this.activity.photoPath;
@@ -45,14 +45,14 @@ public final class LaunchCroppyAction extends Lambda<Unit> implements Function0<
         else {
             photoPath = this.activity.outputPath;
         }
-        final Uri fromFile = Uri.fromFile(new File(photoPath));
-        Intrinsics.checkNotNullExpressionValue(fromFile, "sourceUri");
+        final Uri sourceUri = Uri.fromFile(new File(photoPath));
+        Intrinsics.checkNotNullExpressionValue(sourceUri, "sourceUri");
         final int requestCode = this.activity.pickImageRequestCode;
         final StorageType cache = StorageType.CACHE;
         final ArrayList list = new ArrayList();
         final CroppyTheme theme = new CroppyTheme(com.galtabex.photoeditorbeautiful.R.color.blue);
-        // The result returns to the activity's onActivityResult under cropRequest.d().
-        final CropRequest.Auto cropRequest = new CropRequest.Auto(fromFile, requestCode, cache, list, theme);
+        // The result returns to the activity's onActivityResult under cropRequest.getRequestCode().
+        final CropRequest.Auto cropRequest = new CropRequest.Auto(sourceUri, requestCode, cache, list, theme);
         final FragmentActivity act = this.activity;
         Intrinsics.checkNotNullParameter(act, "activity");
         Intrinsics.checkNotNullParameter(cropRequest, "cropRequest");
@@ -62,9 +62,9 @@ public final class LaunchCroppyAction extends Lambda<Unit> implements Function0<
         final Bundle bundle = new Bundle();
         bundle.putParcelable("KEY_CROP_REQUEST", cropRequest);
         intent.putExtras(bundle);
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the crop screen opens without a
+        // The crop screen opens without a
         // transition.
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         act.startActivityForResult(intent, cropRequest.getRequestCode());
         return Unit.INSTANCE;
     }

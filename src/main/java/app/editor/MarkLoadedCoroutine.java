@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Final step after every preset has been processed. It is launched once by LoadFiltersCoroutine on
- * l.a.a.m_2.b.
+ * Dispatchers.Main.
  */
 @DebugMetadata(c="com.galtabex.photoeditorbeautiful.editor.EditorPresenter$loadFilter$1$2$2", f="EditorPresenter.kt", l={}, m="invokeSuspend")
 public final class MarkLoadedCoroutine
@@ -33,8 +33,8 @@ implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     }
 
     @Override
-    public final Object invoke(CoroutineScope object, Continuation<? super Unit> object2) {
-        return ((MarkLoadedCoroutine) (Continuation) this.create(object, object2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> completion) {
+        return ((MarkLoadedCoroutine) (Continuation) this.create(receiver, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // This runs even if loading was cancelled partway through.

@@ -19,7 +19,6 @@ import com.galtabex.photoeditorbeautiful.common.util.JNIManager
 
 import app.clickutil.AnimationUtil
 import app.editor.config.EncryptedPrefs
-import app.editor.config.EncryptedPrefs as AppPreferences
 import app.editor.config.history.EditHistory
 
 import com.github.javiersantos.piracychecker.callbacks.AllowCallback
@@ -102,7 +101,6 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import com.yalantis.ucrop.UCrop
-import kotlinx.coroutines.launch
 import io.realm.Realm
 
 import app.editor.CropCallback
@@ -124,10 +122,6 @@ class EditorActivity : BaseEditorActivity(),
         {
         }
 
-    }
-
-    class EditorAnimatorListener : AnimatorListenerAdapter()
-    {
     }
 
     internal class SaveImageToDevice( val activity: EditorActivity)
@@ -166,10 +160,10 @@ class EditorActivity : BaseEditorActivity(),
                 } else mediaStorageDir.absolutePath
             } else activity.filesDir.path
             filePath = filePathDir + File.separator + timeStamp + ".jpg"
-            val f = (if (TextUtils.isEmpty(filePath)) null else File(filePath))!!
+            val file = (if (TextUtils.isEmpty(filePath)) null else File(filePath))!!
             // Copy into a new mutable ARGB_8888 bitmap, because a Canvas can only draw on a
             // mutable bitmap and the watermark must not touch the bitmap held by EditHistory.
-            val b = EditHistory.getInstance(activity).currentBitmap.copy(Bitmap.Config.ARGB_8888, true)
+            val imageBitmap = EditHistory.getInstance(activity).currentBitmap.copy(Bitmap.Config.ARGB_8888, true)
             val encryptedPrefs = EncryptedPrefs.sharedPreferences
             val jniManagerCompanion = JNIManager.Companion
             val purchase =
@@ -178,17 +172,16 @@ class EditorActivity : BaseEditorActivity(),
             // as true.
             if (!purchase)
             {
-                val canvas = Canvas(b)
+                val canvas = Canvas(imageBitmap)
                 val resources = Resources.getSystem()
                 // Scale the watermark to the image rather than the screen. A 2160 px wide image on
                 // a 1080 px screen gives ratio 2, so the 63x36 dp mark is drawn at twice its
                 // on-screen pixel size.
-                val ratio = b.getWidth()
+                val ratio = imageBitmap.getWidth()
                     .toFloat() / resources.getDisplayMetrics().widthPixels
                 val drawable: Drawable =
                     ContextCompat.getDrawable(activity, R.drawable.ic_watermark_white)!!
-                var bitmap: Bitmap
-                bitmap = if (drawable is BitmapDrawable)
+                val bitmap: Bitmap = if (drawable is BitmapDrawable)
                 {
                     drawable.bitmap
                 } else
@@ -203,9 +196,9 @@ class EditorActivity : BaseEditorActivity(),
                     mutableBitmap = mutableBitmap.copy(
                         Bitmap.Config.ARGB_8888, true
                     )
-                    val canvas2 = Canvas(mutableBitmap)
-                    drawable.setBounds(0, 0, canvas2.width, canvas2.height)
-                    drawable.draw(canvas2)
+                    val drawableCanvas = Canvas(mutableBitmap)
+                    drawable.setBounds(0, 0, drawableCanvas.width, drawableCanvas.height)
+                    drawable.draw(drawableCanvas)
                     mutableBitmap
                 }
                 val watermarkBitmapScaledDpi = AnimationUtil.scaleBitmap(
@@ -221,22 +214,22 @@ class EditorActivity : BaseEditorActivity(),
                 // the inset does not use the ratio.
                 canvas.drawBitmap(
                     watermarkBitmapScaledDpi,
-                    b.getWidth()
+                    imageBitmap.getWidth()
                         .toFloat() - watermarkBitmapScaledDpi.width - AnimationUtil.dpToPx(
                         30,
                         activity
                     ),
-                    (b.getHeight() - watermarkBitmapScaledDpi.height).toFloat(),
+                    (imageBitmap.getHeight() - watermarkBitmapScaledDpi.height).toFloat(),
                     paint
                 )
             }
             var fos: FileOutputStream?
-            var result: String? = f.absolutePath
+            var result: String? = file.absolutePath
             try
             {
                 fos = FileOutputStream(result)
                 val bos = BufferedOutputStream(fos)
-                result?.let { b.compress(Bitmap.CompressFormat.JPEG, 100, bos) }
+                result?.let { imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos) }
                 bos.flush()
                 bos.close()
             }
@@ -247,14 +240,14 @@ class EditorActivity : BaseEditorActivity(),
                 result = null
             }
             MediaScannerConnection.scanFile(
-                activity, arrayOf(f.toString()),
+                activity, arrayOf(file.toString()),
                 null, null
             )
             if (result != null)
             {
                 // saved
                 CoroutineScope(Dispatchers.Main).launch {
-                    activity.shareImage(f)
+                    activity.shareImage(file)
                 }
             }
         }
@@ -275,7 +268,7 @@ class EditorActivity : BaseEditorActivity(),
 		//Set up presenter
 		editorPresenter = EditorState(this, RealmResourceRepository())
 
-		// With no "PHOTO" extra, onCropCancelled shows a dialog whose button finishes the
+		// With no "PHOTO" extra, onImageLoadFailed shows a dialog whose button finishes the
 		// activity. Otherwise the bitmap loads asynchronously and ThumbnailListener receives it.
 		val stringExtra = intent.getStringExtra("PHOTO")
 		if (stringExtra != null)
@@ -285,7 +278,7 @@ class EditorActivity : BaseEditorActivity(),
 
 		if (stringExtra == null)
 		{
-			editorPresenter.view.onCropCancelled()
+			editorPresenter.view.onImageLoadFailed()
 
 		}
 		else
@@ -358,8 +351,7 @@ class EditorActivity : BaseEditorActivity(),
 		// comparison. Returning true consumes the gesture so ACTION_UP is delivered here too.
 		findCachedView(R.id.compare).setOnTouchListener { _, event ->
 
-			val action = event.action
-			when (action)
+			when (event.action)
 			{
 				MotionEvent.ACTION_DOWN ->
 					findCachedView(R.id.iv_main_image_activity).invisible()
@@ -424,7 +416,7 @@ class EditorActivity : BaseEditorActivity(),
 		// With the boolean stored under key8FromJNI() true, the banner is removed and the
 		// watermark hidden. isAdHidden picks INVISIBLE, which keeps the space, over GONE, which
 		// collapses it.
-		if (AppPreferences.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
+		if (EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
 		{
 			if (isAdHidden)
 				findCachedView(R.id.ad_view_editor_activity_container).invisible()
@@ -440,7 +432,7 @@ class EditorActivity : BaseEditorActivity(),
 
 			// An interstitial is requested only when the key13FromJNI() flag is set and none is
 			// cached, so repeated calls don't stack requests.
-			if (AppPreferences.sharedPreferences.getBoolean(JNIManager.key13FromJNI(), false) && interstitialAd == null)
+			if (EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key13FromJNI(), false) && interstitialAd == null)
 			{
 				loadInterstitialAd()
 			}
@@ -452,7 +444,7 @@ class EditorActivity : BaseEditorActivity(),
 		}
 
 		val originImageView = findCachedView(R.id.iv_main_image_activity) as OriginalImageView
-		if (!AppPreferences.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
+		if (!EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
 			originImageView.holder.watermarkView.visible()
 		else
 			originImageView.holder.watermarkView.invisible()
@@ -501,9 +493,9 @@ class EditorActivity : BaseEditorActivity(),
 	{
 		super.onPause()
 
-		// The current fragment is hidden 1000 ms after pausing, not immediately.
+		// The category picker is hidden 1000 ms after pausing, not immediately.
 		Handler(Looper.getMainLooper()).postDelayed({
-														hideCurrentFragment()
+														hideCategoryFragment()
 													}, 1000L)
 	}
 
@@ -982,7 +974,7 @@ class EditorActivity : BaseEditorActivity(),
 			{
 				val originImageView = findCachedView(R.id.iv_main_image_activity) as OriginalImageView
 
-				if (!AppPreferences.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
+				if (!EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
 					originImageView.holder.watermarkView.visible()
 				else
 					originImageView.holder.watermarkView.invisible()
@@ -1007,7 +999,7 @@ class EditorActivity : BaseEditorActivity(),
 		originImageView.updateBitmap(bitmap)
 	}
 
-	override fun onCropStarted()
+	override fun onFacesDetected()
 	{
 		// The faces are ready: the loading shown while they were found goes away.
 		hideLoading()
@@ -1017,7 +1009,7 @@ class EditorActivity : BaseEditorActivity(),
 		{
 			is FaceAccessoriesFragment ->
 			{
-				currentFragment.editorActivity.hideCurrentFragment()
+				currentFragment.editorActivity.hideCategoryFragment()
 				(currentFragment.findCachedView(
 						R.id.image_editor_container_face_accessories) as ImageEditorContainer)
 				.setFaces(currentFragment.editorActivity.editorPresenter.faces!!)
@@ -1026,14 +1018,14 @@ class EditorActivity : BaseEditorActivity(),
 
 			is HairFragment ->
 			{
-				(currentFragment.activity as EditorActivity).hideCurrentFragment()
+				(currentFragment.activity as EditorActivity).hideCategoryFragment()
 				(currentFragment.findCachedView(R.id.image_editor_container_face_hair) as ImageEditorContainer)
 				.setFaces((currentFragment.activity as EditorActivity).editorPresenter.faces!!)
 			}
 
 			is BeardFragment ->
 			{
-				(currentFragment.requireActivity() as EditorActivity).hideCurrentFragment()
+				(currentFragment.requireActivity() as EditorActivity).hideCategoryFragment()
 				(currentFragment.findCachedView(R.id.image_editor_container_face_beard) as ImageEditorContainer)
 				.setFaces((currentFragment.requireActivity() as EditorActivity).editorPresenter.faces!!)
 			}
@@ -1047,7 +1039,7 @@ class EditorActivity : BaseEditorActivity(),
 		return supportFragmentManager.findFragmentById(R.id.fragment_container)
 	}
 
-	override fun onCropCancelled()
+	override fun onImageLoadFailed()
 	{
 		CommonDialog(this,
 				getString(R.string.common_dialog_title_sth_wrong),
@@ -1109,9 +1101,9 @@ class EditorActivity : BaseEditorActivity(),
 			// the full-screen native ad. Preloading below runs whether or not the panel is
 			// visible.
 			if (customApplication.isAdAllowed &&
-					!AppPreferences.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
+					!EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false))
 			{
-				if (AppPreferences.sharedPreferences.getBoolean(JNIManager.key13FromJNI(), false))
+				if (EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key13FromJNI(), false))
 				{
 					showInterstitial()
 				}
@@ -1124,7 +1116,7 @@ class EditorActivity : BaseEditorActivity(),
 
 		}
 
-		if (AppPreferences.sharedPreferences.getBoolean(JNIManager.key13FromJNI(), false) && interstitialAd == null)
+		if (EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key13FromJNI(), false) && interstitialAd == null)
 		{
 			loadInterstitialAd()
 		}
@@ -1149,16 +1141,16 @@ class EditorActivity : BaseEditorActivity(),
 	// non-null View, so an id missing from the layout throws here instead of caching null.
 	override fun findCachedView(id: Int): View
 	{
-		if (userVisibleHint2 == null)
-			userVisibleHint2 = HashMap()
+		if (viewCache == null)
+			viewCache = HashMap()
 
-		var view: View? = userVisibleHint2!![id]
+		var view: View? = viewCache!![id]
 
 		if (view == null)
 		{
 			val foundView: View = findViewById(id)
 
-			userVisibleHint2!![id] = foundView
+			viewCache!![id] = foundView
 			view = foundView
 		}
 
@@ -1178,7 +1170,7 @@ class EditorActivity : BaseEditorActivity(),
 		var currentEditMode: BeautyFeature = BeautyFeature.None
 	}
 
-	private var userVisibleHint2: HashMap<Int, View>? = null
+	private var viewCache: HashMap<Int, View>? = null
 
 	lateinit var editorPresenter: EditorState
 
