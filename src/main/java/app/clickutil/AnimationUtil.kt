@@ -15,8 +15,8 @@ import android.view.animation.ScaleAnimation
 import androidx.annotation.LayoutRes
 
 /**
- * The app's view helpers. Each meaning has one body; the other names the screens call delegate to
- * it. Visibility changes take effect at once; the animations only decorate them.
+ * The app's view helpers. Visibility changes take effect at once; the animations only decorate
+ * them.
  */
 object AnimationUtil {
 
@@ -29,30 +29,11 @@ object AnimationUtil {
         view?.visibility = View.VISIBLE
     }
 
-    @JvmStatic
-    fun makeVisible(view: View?) = show(view)
-
-    @JvmStatic
-    fun showView(view: View?) = show(view)
-
     /** Makes the view GONE. */
     @JvmStatic
     fun hide(view: View?) {
         view?.visibility = View.GONE
     }
-
-    @JvmStatic
-    fun makeGone(view: View?) = hide(view)
-
-    @JvmStatic
-    fun gone(view: View?) = hide(view)
-
-    @JvmStatic
-    fun hideView(view: View?) = hide(view)
-
-    /** The end step of a fade: the view is GONE. */
-    @JvmStatic
-    fun finishAnimation(view: View?) = hide(view)
 
     /** Makes the view INVISIBLE (it keeps its space). */
     @JvmStatic
@@ -76,24 +57,11 @@ object AnimationUtil {
         hide(view)
     }
 
-    /** Transition for a screen just started from this activity. */
+    /** Transition for a screen just started from this activity, or just finished. */
     @JvmStatic
-    fun applyOpenTransition(activity: Activity) {
+    fun applyTransition(activity: Activity) {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
-
-    @JvmStatic
-    fun applyTransition(activity: Activity) = applyOpenTransition(activity)
-
-    @JvmStatic
-    fun startTransitionAnimation(activity: Activity) = applyOpenTransition(activity)
-
-    /** Transition for a screen just finished. */
-    @JvmStatic
-    fun animateFinish(activity: Activity) = applyOpenTransition(activity)
-
-    @JvmStatic
-    fun navigateToHome(activity: Activity) = animateFinish(activity)
 
     /** Sideways transition for a screen just started from this activity. */
     @JvmStatic
@@ -118,12 +86,6 @@ object AnimationUtil {
         animation.repeatCount = GUIDE_PULSE_REPEATS
         view.startAnimation(animation)
     }
-
-    @JvmStatic
-    fun animate(view: View?) = pulse(view)
-
-    @JvmStatic
-    fun setupGuide(view: View?) = pulse(view)
 
     /** A short haptic tick. */
     @JvmStatic

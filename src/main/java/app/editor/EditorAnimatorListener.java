@@ -29,7 +29,7 @@ public final class EditorAnimatorListener extends AnimatorListenerAdapter
         final ConstraintLayout constraintLayout = (ConstraintLayout)this.activity.findCachedView(R.id.ad_view_full_screen_main_edit);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "ad_view_full_screen_main_edit");
         // The overlay is hidden whether or not a save follows.
-        AnimationUtil.gone(constraintLayout);
+        AnimationUtil.hide(constraintLayout);
         // A save requested while the ad was showing runs only now, after the overlay is gone.
         if (this.activity.saveAfterAd) {
             this.activity.saveImageToStorage();

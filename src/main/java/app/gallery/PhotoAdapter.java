@@ -57,10 +57,10 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
         // visibility.
         if (holder.photoAdapter.selectedPaths.contains(photoUri)) {
             RelativeLayout checkView = (RelativeLayout) holder.itemView.findViewById(R.id.check_view);
-            AnimationUtil.showView(checkView);
+            AnimationUtil.show(checkView);
         } else {
             RelativeLayout checkView = (RelativeLayout) holder.itemView.findViewById(R.id.check_view);
-            AnimationUtil.hideView(checkView);
+            AnimationUtil.hide(checkView);
         }
         // The listener is rebound on every bind so a recycled holder reports its current path.
         holder.itemView.setOnClickListener(new PhotoClickListener(holder, photoUri));

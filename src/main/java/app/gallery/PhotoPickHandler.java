@@ -25,7 +25,7 @@ public final class PhotoPickHandler extends Lambda<Unit> implements Function1<St
         // The v_ignore_touching view is shown before the editor starts. Nothing here hides it
         // again.
         View ignoreTouching = this.activity.findCachedView(R.id.v_ignore_touching);
-        AnimationUtil.showView(ignoreTouching);
+        AnimationUtil.show(ignoreTouching);
         Bundle bundle = new Bundle();
         // The editor gets the path under the extra key "PHOTO". The reading side must use the same
         // string.

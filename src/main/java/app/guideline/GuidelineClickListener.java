@@ -18,9 +18,9 @@ public final class GuidelineClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         VideoView vv_guideline = (VideoView) guidelineActivity.findCachedView(R.id.vv_guideline);
-        AnimationUtil.hideView(vv_guideline);
+        AnimationUtil.hide(vv_guideline);
         guidelineActivity.finish();
-        AnimationUtil.navigateToHome(guidelineActivity);
+        AnimationUtil.applyTransition(guidelineActivity);
     }
 
     public GuidelineClickListener(GuidelineGifActivity guidelineActivity) {

@@ -110,7 +110,7 @@ class SkinFragment : BaseEditorFragment(), EditCallback {
     }
 
     override fun initViews() {
-        AnimationUtil.animate(bt_guide)
+        AnimationUtil.pulse(bt_guide)
         skin_drawing_view.setup(EditHistory.getInstance(requireActivity() as EditorActivity).currentBitmap)
         skin_drawing_view.setViewToReceiveCallback(this)
         skin_drawing_view.setCurrentDrawingMode(DrawingMode.HAIR)

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-import app.editor.clickutil.ViewExtensionsKt;
+import com.galtabex.photoeditorbeautiful.common.extension.ViewExtensionsKt;
 import com.galtabex.photoeditorbeautiful.setting.SettingActivity;
 import kotlin.Unit;
 
@@ -24,7 +24,7 @@ public class DebouncedClickListenerTest {
     public void secondClickInsideDelayIsDropped() {
         int[] clicks = {0};
         View button = new View(Robolectric.buildActivity(SettingActivity.class).setup().get());
-        ViewExtensionsKt.setOnClick(button, () -> {
+        ViewExtensionsKt.setOnSafeClickListener(button, () -> {
             clicks[0]++;
             return Unit.INSTANCE;
         });

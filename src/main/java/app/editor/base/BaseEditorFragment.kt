@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.editor.clickutil.applyOpenTransition
-import app.editor.clickutil.setOnClick
+import app.editor.clickutil.applyTransition
+import com.galtabex.photoeditorbeautiful.common.extension.setOnSafeClickListener
 import app.editor.clickutil.showWithAnimation
 import com.galtabex.photoeditorbeautiful.R
 import com.galtabex.photoeditorbeautiful.editor.EditorActivity
@@ -64,20 +64,20 @@ abstract class BaseEditorFragment : Fragment() {
         // The title bar animates in only after the first layout pass has run.
         view.viewTreeObserver.addOnGlobalLayoutListener(TitleBarLayoutListener(view))
 
-        view.findViewById<ImageView>(R.id.bt_bottom_left).setOnClick {
+        view.findViewById<ImageView>(R.id.bt_bottom_left).setOnSafeClickListener {
             onLeftClick()
         }
 
-        view.findViewById<ImageView>(R.id.bt_bottom_right).setOnClick {
+        view.findViewById<ImageView>(R.id.bt_bottom_right).setOnSafeClickListener {
             onRightClick()
         }
 
-        view.findViewById<ImageView>(R.id.bt_guide).setOnClick {
+        view.findViewById<ImageView>(R.id.bt_guide).setOnSafeClickListener {
             // The guide button does nothing when the host is any other activity.
             if (activity is EditorActivity) {
                 val activity = activity as EditorActivity
                 activity.startActivity(Intent(activity, GuidelineGifActivity::class.java))
-                activity.applyOpenTransition()
+                activity.applyTransition()
             }
         }
     }

@@ -19,6 +19,6 @@ public final class ChestFadeEndListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        AnimationUtil.finishAnimation(this.owner.getReshapeButton());
+        AnimationUtil.hide(this.owner.getReshapeButton());
     }
 }

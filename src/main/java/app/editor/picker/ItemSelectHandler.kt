@@ -69,7 +69,7 @@ class ItemSelectHandler(val pickFragment: PickItemFragment) :
                                 ShopActivity::class.java
                             )
                         )
-                        pickFragment.activity?.let { AnimationUtil.startTransitionAnimation(it) }
+                        pickFragment.activity?.let { AnimationUtil.applyTransition(it) }
                         return
                     }
                     BodyPartType.TATTOO -> {
@@ -84,7 +84,7 @@ class ItemSelectHandler(val pickFragment: PickItemFragment) :
                                 ShopActivity::class.java
                             )
                         )
-                        pickFragment.activity?.let { AnimationUtil.startTransitionAnimation(it) }
+                        pickFragment.activity?.let { AnimationUtil.applyTransition(it) }
                         return
                     }
                     else -> {
@@ -99,7 +99,7 @@ class ItemSelectHandler(val pickFragment: PickItemFragment) :
                                 ShopActivity::class.java
                             )
                         )
-                        pickFragment.activity?.let { AnimationUtil.startTransitionAnimation(it) }
+                        pickFragment.activity?.let { AnimationUtil.applyTransition(it) }
                         return
                     }
                 }

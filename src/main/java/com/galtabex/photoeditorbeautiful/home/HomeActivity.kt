@@ -43,11 +43,11 @@ import com.imbryk.viewPager.LoopViewPager
 import app.editor.base.BaseActivity
 import app.editor.config.EditCategory
 import app.editor.config.EncryptedPrefs
-import app.photo.editor.common.extension.fadeOut
-import app.photo.editor.common.extension.hide
-import app.photo.editor.common.extension.show
-import app.photo.editor.common.extension.slideHorizontal
-import app.photo.editor.common.extension.transitionToNext
+import app.clickutil.fadeOut
+import app.clickutil.hide
+import app.clickutil.show
+import app.clickutil.slideHorizontal
+import app.editor.clickutil.applyTransition
 import app.photo.editor.home.FullScreenAdCallback
 import app.home.HomeAdListener
 import app.home.HomePagerAdapter
@@ -251,7 +251,7 @@ class HomeActivity : BaseActivity() {
             }else{
                 val i = Intent(this, GalleryListImageActivity::class.java)
                 startActivity(i)
-                transitionToNext()
+                applyTransition()
             }
         }
 
@@ -264,7 +264,7 @@ class HomeActivity : BaseActivity() {
             }else{
                 val i = Intent(this, GalleryListImageActivity::class.java)
                 startActivity(i)
-                transitionToNext()
+                applyTransition()
             }
         }
 
@@ -281,7 +281,7 @@ class HomeActivity : BaseActivity() {
         findViewById<ImageView>(R.id.bt_pro).setOnClickListener {
             val i = Intent(this, ShopActivity::class.java)
             startActivity(i)
-            transitionToNext()
+            applyTransition()
         }
 
         findViewById<ImageView>(R.id.bt_menu).setOnClickListener {
@@ -315,7 +315,7 @@ class HomeActivity : BaseActivity() {
         if (!EncryptedPrefs.sharedPreferences.getBoolean(JNIManager.key8FromJNI(), false)){
             val i = Intent(this, ShopActivity::class.java)
             startActivity(i)
-            transitionToNext()
+            applyTransition()
         }
     }
 
@@ -364,12 +364,12 @@ class HomeActivity : BaseActivity() {
             EditCategory.Body -> {
                 val i = Intent(this, GalleryListImageActivity::class.java)
                 startActivity(i)
-                transitionToNext()
+                applyTransition()
             }
             EditCategory.Beauty -> {
                 val i = Intent(this, GalleryListImageActivity::class.java)
                 startActivity(i)
-                transitionToNext()
+                applyTransition()
             }
             EditCategory.Camera -> {
                 requestCameraPermission()

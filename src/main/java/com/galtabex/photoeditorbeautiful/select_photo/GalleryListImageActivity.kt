@@ -86,7 +86,7 @@ class GalleryListImageActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // PhotoPickHandler blocks touches while the editor opens; coming back unblocks them.
-        findCachedView(R.id.v_ignore_touching)?.let { AnimationUtil.hideView(it) }
+        findCachedView(R.id.v_ignore_touching)?.let { AnimationUtil.hide(it) }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

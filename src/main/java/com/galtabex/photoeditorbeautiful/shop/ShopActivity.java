@@ -97,7 +97,7 @@ public final class ShopActivity extends BaseActivity implements PurchasesUpdated
     @Override
     public void finish() {
         super.finish();
-        AnimationUtil.animateFinish(this);
+        AnimationUtil.applyTransition(this);
     }
 
     @Override
@@ -339,21 +339,21 @@ public final class ShopActivity extends BaseActivity implements PurchasesUpdated
             case 0: {
                 ((ImageView) findCachedViewById(R.id.bt_top_left)).setColorFilter(ContextCompat.getColor(this, R.color.white));
                 ConstraintLayout layout = (ConstraintLayout) findCachedViewById(R.id.price_container);
-                AnimationUtil.makeVisible(layout);
+                AnimationUtil.show(layout);
                 ConstraintLayout layout1 = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
-                AnimationUtil.makeGone(layout1);
+                AnimationUtil.hide(layout1);
                 ConstraintLayout layout2 = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
-                AnimationUtil.makeVisible(layout2);
+                AnimationUtil.show(layout2);
                 break;
             }
             case 1: {
                 ((ImageView) findCachedViewById(R.id.bt_top_left)).setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
                 ConstraintLayout layout = (ConstraintLayout) findCachedViewById(R.id.price_container);
-                AnimationUtil.makeGone(layout);
+                AnimationUtil.hide(layout);
                 ConstraintLayout layout1 = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
-                AnimationUtil.makeVisible(layout1);
+                AnimationUtil.show(layout1);
                 ConstraintLayout layout2 = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
-                AnimationUtil.makeGone(layout2);
+                AnimationUtil.hide(layout2);
                 // A null stored value is treated as empty, so it never matches the yearly id and
                 // the annual upgrade stays as it was.
                 String string = EncryptedPrefs.sharedPreferences.getString(JNIManager.key9FromJNI(), "");
@@ -367,11 +367,11 @@ public final class ShopActivity extends BaseActivity implements PurchasesUpdated
             case 2: {
                 ((ImageView) findCachedViewById(R.id.bt_top_left)).setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
                 ConstraintLayout layout = (ConstraintLayout) findCachedViewById(R.id.price_container);
-                AnimationUtil.makeGone(layout);
+                AnimationUtil.hide(layout);
                 ConstraintLayout layout1 = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
-                AnimationUtil.makeVisible(layout1);
+                AnimationUtil.show(layout1);
                 ConstraintLayout layout2 = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
-                AnimationUtil.makeGone(layout2);
+                AnimationUtil.hide(layout2);
                 ConstraintLayout layout3 = (ConstraintLayout) findCachedViewById(R.id.bt_upgrade_annual);
                 AnimationUtil.makeInvisible(layout3);
                 ConstraintLayout layout4 = (ConstraintLayout) findCachedViewById(R.id.bt_manager_sub);
@@ -383,17 +383,17 @@ public final class ShopActivity extends BaseActivity implements PurchasesUpdated
             case 3: {
                 ((ImageView) findCachedViewById(R.id.bt_top_left)).setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
                 ConstraintLayout layout = (ConstraintLayout) findCachedViewById(R.id.price_container);
-                AnimationUtil.makeGone(layout);
+                AnimationUtil.hide(layout);
                 ConstraintLayout layout1 = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
-                AnimationUtil.makeVisible(layout1);
+                AnimationUtil.show(layout1);
                 ConstraintLayout layout2 = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
-                AnimationUtil.makeGone(layout2);
+                AnimationUtil.hide(layout2);
                 ConstraintLayout layout3 = (ConstraintLayout) findCachedViewById(R.id.bt_upgrade_annual);
                 AnimationUtil.makeInvisible(layout3);
                 ConstraintLayout layout4 = (ConstraintLayout) findCachedViewById(R.id.bt_manager_sub);
-                AnimationUtil.makeVisible(layout4);
+                AnimationUtil.show(layout4);
                 TextView view = (TextView) findCachedViewById(R.id.tv_notice_cancel_sub);
-                AnimationUtil.makeVisible(view);
+                AnimationUtil.show(view);
                 TextView view1 = (TextView) findCachedViewById(R.id.tv_notice_duplicate_sub);
                 AnimationUtil.makeInvisible(view1);
                 break;
@@ -401,19 +401,19 @@ public final class ShopActivity extends BaseActivity implements PurchasesUpdated
             case 4: {
                 ((ImageView) findCachedViewById(R.id.bt_top_left)).setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
                 ConstraintLayout layout = (ConstraintLayout) findCachedViewById(R.id.price_container);
-                AnimationUtil.makeGone(layout);
+                AnimationUtil.hide(layout);
                 ConstraintLayout layout1 = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
-                AnimationUtil.makeVisible(layout1);
+                AnimationUtil.show(layout1);
                 ConstraintLayout layout2 = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
-                AnimationUtil.makeGone(layout2);
+                AnimationUtil.hide(layout2);
                 ConstraintLayout layout3 = (ConstraintLayout) findCachedViewById(R.id.bt_upgrade_annual);
                 AnimationUtil.makeInvisible(layout3);
                 ConstraintLayout layout4 = (ConstraintLayout) findCachedViewById(R.id.bt_manager_sub);
-                AnimationUtil.makeVisible(layout4);
+                AnimationUtil.show(layout4);
                 TextView view = (TextView) findCachedViewById(R.id.tv_notice_cancel_sub);
                 AnimationUtil.makeInvisible(view);
                 TextView view1 = (TextView) findCachedViewById(R.id.tv_notice_duplicate_sub);
-                AnimationUtil.makeVisible(view1);
+                AnimationUtil.show(view1);
                 break;
             }
             default:

@@ -162,7 +162,7 @@ class FilterFragment : BaseEditorFragment() {
     }
 
     override fun initViews() {
-        AnimationUtil.setupGuide(requireView().findViewById(R.id.bt_guide))
+        AnimationUtil.pulse(requireView().findViewById(R.id.bt_guide))
         // This must be set before applyCategory, which reads editorPresenter.filterItems.
         editorPresenter = (activity as EditorActivity).editorPresenter
 

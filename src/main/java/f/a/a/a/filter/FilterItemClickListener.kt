@@ -41,7 +41,7 @@ class FilterItemClickListener(
             // The item view's context must be an EditorActivity, or this cast throws.
             with(holder.itemView.context as EditorActivity) {
                 startActivity(Intent(holder.itemView.context, ShopActivity::class.java))
-                AnimationUtil.applyOpenTransition(this)
+                AnimationUtil.applyTransition(this)
             }
         }
     }
