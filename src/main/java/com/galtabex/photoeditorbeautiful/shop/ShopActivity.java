@@ -338,82 +338,82 @@ public final class ShopActivity extends BaseActivity implements PurchasesUpdated
         switch (state.ordinal()) {
             case 0: {
                 ((ImageView) findCachedViewById(R.id.bt_top_left)).setColorFilter(ContextCompat.getColor(this, R.color.white));
-                ConstraintLayout layout = (ConstraintLayout) findCachedViewById(R.id.price_container);
-                AnimationUtil.show(layout);
-                ConstraintLayout layout1 = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
-                AnimationUtil.hide(layout1);
-                ConstraintLayout layout2 = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
-                AnimationUtil.show(layout2);
+                ConstraintLayout priceContainer = (ConstraintLayout) findCachedViewById(R.id.price_container);
+                AnimationUtil.show(priceContainer);
+                ConstraintLayout manageSubscriptionContainer = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
+                AnimationUtil.hide(manageSubscriptionContainer);
+                ConstraintLayout shopPagerContainer = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
+                AnimationUtil.show(shopPagerContainer);
                 break;
             }
             case 1: {
                 ((ImageView) findCachedViewById(R.id.bt_top_left)).setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
-                ConstraintLayout layout = (ConstraintLayout) findCachedViewById(R.id.price_container);
-                AnimationUtil.hide(layout);
-                ConstraintLayout layout1 = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
-                AnimationUtil.show(layout1);
-                ConstraintLayout layout2 = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
-                AnimationUtil.hide(layout2);
+                ConstraintLayout priceContainer = (ConstraintLayout) findCachedViewById(R.id.price_container);
+                AnimationUtil.hide(priceContainer);
+                ConstraintLayout manageSubscriptionContainer = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
+                AnimationUtil.show(manageSubscriptionContainer);
+                ConstraintLayout shopPagerContainer = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
+                AnimationUtil.hide(shopPagerContainer);
                 // A null stored value is treated as empty, so it never matches the yearly id and
                 // the annual upgrade stays as it was.
                 String string = EncryptedPrefs.sharedPreferences.getString(JNIManager.key9FromJNI(), "");
                 // This id must match the yearly entry in subscriptionIds.
                 if ("body_retouch_pro_yearly".equals(string != null ? string : "")) {
-                    ConstraintLayout layout3 = (ConstraintLayout) findCachedViewById(R.id.bt_upgrade_annual);
-                    AnimationUtil.makeInvisible(layout3);
+                    ConstraintLayout upgradeAnnualButton = (ConstraintLayout) findCachedViewById(R.id.bt_upgrade_annual);
+                    AnimationUtil.makeInvisible(upgradeAnnualButton);
                 }
                 break;
             }
             case 2: {
                 ((ImageView) findCachedViewById(R.id.bt_top_left)).setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
-                ConstraintLayout layout = (ConstraintLayout) findCachedViewById(R.id.price_container);
-                AnimationUtil.hide(layout);
-                ConstraintLayout layout1 = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
-                AnimationUtil.show(layout1);
-                ConstraintLayout layout2 = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
-                AnimationUtil.hide(layout2);
-                ConstraintLayout layout3 = (ConstraintLayout) findCachedViewById(R.id.bt_upgrade_annual);
-                AnimationUtil.makeInvisible(layout3);
-                ConstraintLayout layout4 = (ConstraintLayout) findCachedViewById(R.id.bt_manager_sub);
-                AnimationUtil.makeInvisible(layout4);
-                TextView view = (TextView) findCachedViewById(R.id.tv_notice_cancel_sub);
-                AnimationUtil.makeInvisible(view);
+                ConstraintLayout priceContainer = (ConstraintLayout) findCachedViewById(R.id.price_container);
+                AnimationUtil.hide(priceContainer);
+                ConstraintLayout manageSubscriptionContainer = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
+                AnimationUtil.show(manageSubscriptionContainer);
+                ConstraintLayout shopPagerContainer = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
+                AnimationUtil.hide(shopPagerContainer);
+                ConstraintLayout upgradeAnnualButton = (ConstraintLayout) findCachedViewById(R.id.bt_upgrade_annual);
+                AnimationUtil.makeInvisible(upgradeAnnualButton);
+                ConstraintLayout manageSubButton = (ConstraintLayout) findCachedViewById(R.id.bt_manager_sub);
+                AnimationUtil.makeInvisible(manageSubButton);
+                TextView cancelSubNotice = (TextView) findCachedViewById(R.id.tv_notice_cancel_sub);
+                AnimationUtil.makeInvisible(cancelSubNotice);
                 break;
             }
             case 3: {
                 ((ImageView) findCachedViewById(R.id.bt_top_left)).setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
-                ConstraintLayout layout = (ConstraintLayout) findCachedViewById(R.id.price_container);
-                AnimationUtil.hide(layout);
-                ConstraintLayout layout1 = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
-                AnimationUtil.show(layout1);
-                ConstraintLayout layout2 = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
-                AnimationUtil.hide(layout2);
-                ConstraintLayout layout3 = (ConstraintLayout) findCachedViewById(R.id.bt_upgrade_annual);
-                AnimationUtil.makeInvisible(layout3);
-                ConstraintLayout layout4 = (ConstraintLayout) findCachedViewById(R.id.bt_manager_sub);
-                AnimationUtil.show(layout4);
-                TextView view = (TextView) findCachedViewById(R.id.tv_notice_cancel_sub);
-                AnimationUtil.show(view);
-                TextView view1 = (TextView) findCachedViewById(R.id.tv_notice_duplicate_sub);
-                AnimationUtil.makeInvisible(view1);
+                ConstraintLayout priceContainer = (ConstraintLayout) findCachedViewById(R.id.price_container);
+                AnimationUtil.hide(priceContainer);
+                ConstraintLayout manageSubscriptionContainer = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
+                AnimationUtil.show(manageSubscriptionContainer);
+                ConstraintLayout shopPagerContainer = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
+                AnimationUtil.hide(shopPagerContainer);
+                ConstraintLayout upgradeAnnualButton = (ConstraintLayout) findCachedViewById(R.id.bt_upgrade_annual);
+                AnimationUtil.makeInvisible(upgradeAnnualButton);
+                ConstraintLayout manageSubButton = (ConstraintLayout) findCachedViewById(R.id.bt_manager_sub);
+                AnimationUtil.show(manageSubButton);
+                TextView cancelSubNotice = (TextView) findCachedViewById(R.id.tv_notice_cancel_sub);
+                AnimationUtil.show(cancelSubNotice);
+                TextView duplicateSubNotice = (TextView) findCachedViewById(R.id.tv_notice_duplicate_sub);
+                AnimationUtil.makeInvisible(duplicateSubNotice);
                 break;
             }
             case 4: {
                 ((ImageView) findCachedViewById(R.id.bt_top_left)).setColorFilter(ContextCompat.getColor(this, R.color.colorBlack));
-                ConstraintLayout layout = (ConstraintLayout) findCachedViewById(R.id.price_container);
-                AnimationUtil.hide(layout);
-                ConstraintLayout layout1 = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
-                AnimationUtil.show(layout1);
-                ConstraintLayout layout2 = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
-                AnimationUtil.hide(layout2);
-                ConstraintLayout layout3 = (ConstraintLayout) findCachedViewById(R.id.bt_upgrade_annual);
-                AnimationUtil.makeInvisible(layout3);
-                ConstraintLayout layout4 = (ConstraintLayout) findCachedViewById(R.id.bt_manager_sub);
-                AnimationUtil.show(layout4);
-                TextView view = (TextView) findCachedViewById(R.id.tv_notice_cancel_sub);
-                AnimationUtil.makeInvisible(view);
-                TextView view1 = (TextView) findCachedViewById(R.id.tv_notice_duplicate_sub);
-                AnimationUtil.show(view1);
+                ConstraintLayout priceContainer = (ConstraintLayout) findCachedViewById(R.id.price_container);
+                AnimationUtil.hide(priceContainer);
+                ConstraintLayout manageSubscriptionContainer = (ConstraintLayout) findCachedViewById(R.id.manage_subscription_container);
+                AnimationUtil.show(manageSubscriptionContainer);
+                ConstraintLayout shopPagerContainer = (ConstraintLayout) findCachedViewById(R.id.shop_pager_container);
+                AnimationUtil.hide(shopPagerContainer);
+                ConstraintLayout upgradeAnnualButton = (ConstraintLayout) findCachedViewById(R.id.bt_upgrade_annual);
+                AnimationUtil.makeInvisible(upgradeAnnualButton);
+                ConstraintLayout manageSubButton = (ConstraintLayout) findCachedViewById(R.id.bt_manager_sub);
+                AnimationUtil.show(manageSubButton);
+                TextView cancelSubNotice = (TextView) findCachedViewById(R.id.tv_notice_cancel_sub);
+                AnimationUtil.makeInvisible(cancelSubNotice);
+                TextView duplicateSubNotice = (TextView) findCachedViewById(R.id.tv_notice_duplicate_sub);
+                AnimationUtil.show(duplicateSubNotice);
                 break;
             }
             default:
