@@ -18,7 +18,7 @@ import io.realm.Realm;
  * Parses a downloaded JSON array and hands it to an insert transaction; INSERT_CATEGORIES is type
  * 0 and INSERT_ITEMS is type 1.
  */
-public final class JsonArrayCallback<TResult> implements OnSuccessListener<byte[]> {
+public final class JsonArrayCallback implements OnSuccessListener<byte[]> {
     public static final JsonArrayCallback INSERT_CATEGORIES = new JsonArrayCallback(0);
     public static final JsonArrayCallback INSERT_ITEMS = new JsonArrayCallback(1);
     public final int type;

@@ -14,7 +14,7 @@ import app.editor.config.EncryptedPrefs;
  * The outer task's result is never read. Its completion only starts fetchAndActivate, whose
  * callback is tied to the home activity's lifecycle.
  */
-public final class RemoteConfigFetchListener<TResult> implements OnCompleteListener<Void> {
+public final class RemoteConfigFetchListener implements OnCompleteListener<Void> {
     public final HomeActivity homeActivity;
     public final FirebaseRemoteConfig remoteConfig;
 

@@ -221,7 +221,7 @@ class HomeActivity : BaseActivity() {
             }
             remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
             remoteConfig.setConfigSettingsAsync(configSettings)
-                .addOnCompleteListener(TaskExecutors.MAIN_THREAD, RemoteConfigFetchListener<Any>(this, remoteConfig))
+                .addOnCompleteListener(TaskExecutors.MAIN_THREAD, RemoteConfigFetchListener(this, remoteConfig))
         }, 1000)
 
 
